@@ -1,0 +1,6 @@
+package net;
+
+public class Card {
+
+    public int id;
+}

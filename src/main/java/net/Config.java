@@ -1,0 +1,6 @@
+package net;
+
+public class Config {
+
+    public static int option = 0;
+}

@@ -1,0 +1,6 @@
+package net;
+
+public class Settings {
+
+    public static boolean soundEnabled = false;
+}

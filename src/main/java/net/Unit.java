@@ -1,0 +1,10 @@
+package net;
+
+/**
+ * An item the player holds, sent by its index.
+ */
+public class Unit {
+
+    public int index;
+    public UnitTemplate template = new UnitTemplate();
+}

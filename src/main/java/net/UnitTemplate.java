@@ -1,0 +1,10 @@
+package net;
+
+/**
+ * What kind of item a unit is.
+ */
+public class UnitTemplate {
+
+    public int id;
+    public int type;
+}
