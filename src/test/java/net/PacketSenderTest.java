@@ -199,7 +199,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j13OwnIdCommandReadsThePlayersIndex() {
+    void j13OwnCommandReadsThePlayersState() {
         Player.getInstance().index = 6;
         sender.sendOwnIdCommand();
         server.expect(74, out -> out.writeByte(6));
@@ -254,7 +254,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void listPairChoosesTheMessageByModeAndByWhichListsHoldEntries() {
+    void targetListsChooseTheMessageByModeAndByWhichListsHoldEntries() {
         Card card = new Card();
         card.id = 12;
         ObjectList cards = new ObjectList();
@@ -290,7 +290,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void unitListHNeedsTwentyMatchesElseShowsTheMessage() {
+    void listOf454NeedsTwentyMatchesElseShowsTheMessage() {
         Unit[] units = new Unit[21];
         for (int i = 0; i < 19; i++) {
             units[i] = unit(i + 1, 454, 0);

@@ -1,0 +1,5 @@
+package net.renvatec;
+
+public class Card {
+   public int id;
+}

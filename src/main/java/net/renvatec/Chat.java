@@ -1,0 +1,10 @@
+package net.renvatec;
+
+// The chat: only its text.
+public class Chat {
+   public static String text = "";
+
+   public static void setText(String value) {
+      text = value;
+   }
+}

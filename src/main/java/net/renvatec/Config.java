@@ -1,0 +1,5 @@
+package net.renvatec;
+
+public class Config {
+   public static int version = 0;
+}

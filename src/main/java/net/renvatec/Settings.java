@@ -1,0 +1,5 @@
+package net.renvatec;
+
+public class Settings {
+   public static boolean soundOn = false;
+}

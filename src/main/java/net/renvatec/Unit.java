@@ -1,0 +1,7 @@
+package net.renvatec;
+
+// An item the player holds, sent by its index.
+public class Unit {
+   public int index;
+   public UnitTemplate template = new UnitTemplate();
+}
