@@ -1,0 +1,6 @@
+package app.net;
+
+public class Card {
+
+	public int id;
+}

@@ -1,0 +1,11 @@
+package app.net;
+
+// The chat: only its text.
+public class Chat {
+
+	public static String text = "";
+
+	public static void setText(String value) {
+		text = value;
+	}
+}

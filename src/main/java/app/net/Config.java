@@ -1,0 +1,6 @@
+package app.net;
+
+public class Config {
+
+	public static int mode = 0;
+}

@@ -1,0 +1,6 @@
+package app.net;
+
+public class Settings {
+
+	public static boolean enabled = false;
+}

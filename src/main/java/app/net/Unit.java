@@ -1,0 +1,8 @@
+package app.net;
+
+// An item the player holds, sent by its index.
+public class Unit {
+
+	public int index;
+	public UnitTemplate template = new UnitTemplate();
+}
