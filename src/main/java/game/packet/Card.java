@@ -1,0 +1,6 @@
+package game.packet;
+
+public class Card {
+
+    public int id;
+}

@@ -1,0 +1,13 @@
+package game.packet;
+
+/**
+ * The chat: only its text.
+ */
+public class Chat {
+
+    public static String text = "";
+
+    public static void setText(String s) {
+        text = s;
+    }
+}

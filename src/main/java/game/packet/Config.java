@@ -1,0 +1,6 @@
+package game.packet;
+
+public class Config {
+
+    public static int deviceType = 0;
+}

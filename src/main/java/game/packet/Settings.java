@@ -1,0 +1,6 @@
+package game.packet;
+
+public class Settings {
+
+    public static boolean isQwerty = false;
+}
