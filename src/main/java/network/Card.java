@@ -1,0 +1,6 @@
+package network;
+
+public class Card
+{
+	public int cardId;
+}

@@ -1,0 +1,6 @@
+package network;
+
+public class Config
+{
+	public static int configVersion = 0;
+}

@@ -1,0 +1,6 @@
+package network;
+
+public class Settings
+{
+	public static boolean autoLogin = false;
+}

@@ -1,0 +1,375 @@
+package network;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import net.FrameServer;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class PacketSenderTest
+{
+
+	private static final FrameServer server = FrameServer.start();
+	private final PacketSender sender = PacketSender.getInstance();
+
+	@BeforeEach
+	void setUp()
+	{
+		server.clear();
+		GameMidlet.protocolVersion = 2;
+		GameMidlet.clientId = 105;
+		GameMidlet.clientName = "1.0.5";
+		GameMidlet.accountType = 1;
+		Config.configVersion = 3;
+		Config2.version = 4;
+		GameState.online = true;
+		GameState.playerId = 240;
+		GameState.sessionId = 320;
+		GameState.debugMode = false;
+		Settings.autoLogin = true;
+	}
+
+	private static Unit unit(int uid, int itemId, int type)
+	{
+		Unit unit = new Unit();
+		unit.uid = uid;
+		unit.def.itemId = itemId;
+		unit.def.type = type;
+		return unit;
+	}
+
+	private static Player player(int id)
+	{
+		Player player = new Player();
+		player.id = id;
+		return player;
+	}
+
+	private void expectClientInfo()
+	{
+		server.expect(-29, out -> {
+			out.writeByte(-125);
+			out.writeByte(2);
+			out.writeByte(3);
+			out.writeBoolean(true);
+			out.writeInt(240);
+			out.writeInt(320);
+			out.writeBoolean(true);
+			out.writeBoolean(false);
+			out.writeUTF("JUnit");
+			out.writeByte(0);
+			out.writeInt(0);
+			out.writeByte(4);
+			out.writeInt(105);
+			out.writeUTF("1.0.5");
+		});
+	}
+
+	@Test
+	void j1ClientInfoWritesTheDeviceAndClientFields()
+	{
+		sender.sendClientInfo();
+		expectClientInfo();
+	}
+
+	@Test
+	void j2LoginSendsClientInfoThenTheCredentials()
+	{
+		sender.sendAccountInfo("ann", "pw", "dev");
+		expectClientInfo();
+		server.expect(-29, out -> {
+			out.writeByte(-127);
+			out.writeUTF("ann");
+			out.writeUTF("pw");
+			out.writeUTF("dev");
+			out.writeUTF("");
+			out.writeUTF("");
+			out.writeUTF("random");
+			out.writeByte(1);
+		});
+	}
+
+	@Test
+	void j3AccountTextsAreWrittenInOrder()
+	{
+		sender.sendTriple("user", "pass", "mail");
+		server.expect(118, out -> {
+			out.writeUTF("user");
+			out.writeUTF("pass");
+			out.writeUTF("mail");
+		});
+	}
+
+	@Test
+	void j4PingIsHeaderOnly()
+	{
+		sender.sendHeartbeat();
+		server.expectOnlyPing();
+	}
+
+	@Test
+	void j5MoveSendsOnlyAChangedPosition()
+	{
+		sender.sendPosition(0, 0);
+		sender.sendHeartbeat();
+		server.expectOnlyPing();
+		sender.sendPosition(10, 5);
+		server.expect(1, out -> {
+			out.writeShort(10);
+			out.writeShort(5);
+		});
+		sender.sendPosition(10, 5);
+		sender.sendHeartbeat();
+		server.expectOnlyPing();
+		sender.sendPosition(10, 6);
+		server.expect(1, out -> {
+			out.writeShort(10);
+			out.writeShort(6);
+		});
+	}
+
+	@Test
+	void j6TextCommandCarriesTheText()
+	{
+		sender.sendChatText("hello");
+		server.expect(-28, out -> {
+			out.writeByte(130);
+			out.writeUTF("hello");
+		});
+	}
+
+	private void useItemOfType(int type)
+	{
+		Player.local().units[2] = unit(2, 40, type);
+		Screen.current().needsRedraw = false;
+		Chat.lines.removeAllElements();
+		sender.sendByteF(2);
+		server.expect(11, out -> out.writeByte(2));
+	}
+
+	@Test
+	void j7UseItemSendsTheSlotAndLeavesTheScreenForOtherTypes()
+	{
+		useItemOfType(5);
+		assertFalse(Screen.current().needsRedraw);
+		assertTrue(Chat.lines.isEmpty());
+	}
+
+	@Test
+	void j8CountedItemClearsTheSelectionAndWritesTheCount()
+	{
+		GameState.selection.addElement("unit");
+		sender.sendItemCount(7, 30);
+		server.expect(14, out -> {
+			out.writeByte(7);
+			out.writeInt(30);
+		});
+		assertTrue(GameState.selection.isEmpty());
+	}
+
+	@Test
+	void j9ItemListPacksTheIndicesOfTheEntriesPresent()
+	{
+		GameState.selection.addElement("unit");
+		sender.sendUnitList(new Unit[] {unit(3, 1, 1), null, unit(5, 1, 1)});
+		server.expect(19, out -> {
+			out.writeByte(3);
+			out.writeByte(5);
+		});
+		assertTrue(GameState.selection.isEmpty());
+	}
+
+	@Test
+	void j10FilteredListWritesTheFirst10Or11ThenEvery455Or456()
+	{
+		sender.sendUnitListD(new Unit[] {unit(1, 455, 0), unit(2, 10, 0), unit(3, 11, 0), null, unit(4, 456, 0), unit(5, 99, 0)});
+		server.expect(110, out -> {
+			out.writeByte(2);
+			out.writeByte(1);
+			out.writeByte(4);
+		});
+	}
+
+	@Test
+	void j11IdListWritesTheCountThenEachPlayerId()
+	{
+		ObjectList players = new ObjectList();
+		players.addElement(player(7));
+		players.addElement(player(900));
+		sender.sendIdList(players);
+		server.expect(25, out -> {
+			out.writeByte(2);
+			out.writeInt(7);
+			out.writeInt(900);
+		});
+	}
+
+	@Test
+	void j12HeaderOnlyCommandCarriesItsSubCommand()
+	{
+		sender.sendEmptyA();
+		server.expect(-30, out -> out.writeByte(179));
+	}
+
+	@Test
+	void j13OwnCommandReadsThePlayersState()
+	{
+		Player.local().slot = 6;
+		sender.sendInventoryCount();
+		server.expect(74, out -> out.writeByte(6));
+	}
+
+	@Test
+	void j14BlobWritesNameLengthBytesAndFlag()
+	{
+		sender.sendBlob("face.png", new byte[] {1, 2, 3}, (byte) 9);
+		server.expect(-30, out -> {
+			out.writeByte(189);
+			out.writeUTF("face.png");
+			out.writeInt(3);
+			out.write(new byte[] {1, 2, 3});
+			out.writeByte(9);
+		});
+	}
+
+	@Test
+	void j15FlagCommandWritesTheBoolean()
+	{
+		sender.sendFlag(true);
+		server.expect(-30, out -> {
+			out.writeByte(180);
+			out.writeBoolean(true);
+		});
+	}
+
+	@Test
+	void j16NumericCommandWritesEachWidth()
+	{
+		sender.sendByteAndShort(3, 500);
+		server.expect(-30, out -> {
+			out.writeByte(147);
+			out.writeByte(3);
+			out.writeShort(500);
+		});
+	}
+
+	@Test
+	void countOfOneOrLessIsLeftOutAndAboveOneIsWritten()
+	{
+		sender.sendItemCount(7, 1);
+		server.expect(14, out -> out.writeByte(7));
+		sender.sendByteByteShort(2, 4, 1);
+		server.expect(13, out -> {
+			out.writeByte(2);
+			out.writeByte(4);
+		});
+		sender.sendByteByteShort(2, 4, 50);
+		server.expect(13, out -> {
+			out.writeByte(2);
+			out.writeByte(4);
+			out.writeShort(50);
+		});
+	}
+
+	@Test
+	void targetListsChooseTheMessageByModeAndByWhichListsHoldEntries()
+	{
+		Card card = new Card();
+		card.cardId = 12;
+		ObjectList cards = new ObjectList();
+		cards.addElement(card);
+		ObjectList players = new ObjectList();
+		players.addElement(player(7));
+		players.addElement(null);
+		ObjectList none = new ObjectList();
+
+		sender.sendSelection(cards, players, 0);
+		sender.sendHeartbeat();
+		server.expectOnlyPing();
+
+		sender.sendSelection(cards, players, 1);
+		server.expect(4, out -> {
+			out.writeByte(1);
+			out.writeByte(12);
+			out.writeInt(7);
+			out.writeInt(-1);
+		});
+		sender.sendSelection(cards, players, 2);
+		server.expect(73, out -> {
+			out.writeByte(1);
+			out.writeByte(12);
+			out.writeInt(7);
+			out.writeInt(-1);
+		});
+		sender.sendSelection(cards, none, 1);
+		server.expect(60, out -> out.writeByte(12));
+		players.removeElementAt(1);
+		sender.sendSelection(none, players, 1);
+		server.expect(61, out -> out.writeInt(7));
+	}
+
+	@Test
+	void listOf454NeedsTwentyMatchesElseShowsTheMessage()
+	{
+		Unit[] units = new Unit[21];
+		for (int i = 0; i < 19; i++)
+		{
+			units[i] = unit(i + 1, 454, 0);
+		}
+		units[20] = unit(90, 455, 0);
+		GameState.message = "";
+		sender.sendUnitAndListC(unit(50, 0, 0), units);
+		sender.sendHeartbeat();
+		server.expectOnlyPing();
+		assertEquals(Config2.fullInventoryMessage, GameState.message);
+
+		units[19] = unit(20, 454, 0);
+		sender.sendUnitAndListC(unit(50, 0, 0), units);
+		server.expect(112, out -> {
+			out.writeByte(50);
+			for (int i = 1; i <= 20; i++)
+			{
+				out.writeByte(i);
+			}
+		});
+	}
+
+	@Test
+	void usingAType24ItemRefreshesTheScreenAndAddsAnEmptyChatLine()
+	{
+		useItemOfType(24);
+		assertTrue(Screen.current().needsRedraw);
+		assertEquals(List.of(""), Chat.lines);
+	}
+
+	@Test
+	void aFailedSendIsPrintedAndTheNextSendConnectsAgain() throws Exception
+	{
+		InetAddress localhost = InetAddress.getByName("localhost");
+		ServerSocket closed = new ServerSocket(0, 50, localhost);
+		int port = closed.getLocalPort();
+		closed.close();
+		Connection connection = new Connection("localhost", port);
+		connection.send(new Packet((byte) 1));
+
+		try (ServerSocket listening = new ServerSocket(port, 50, localhost))
+		{
+			Packet packet = new Packet((byte) 2);
+			packet.out.writeByte(7);
+			connection.send(packet);
+			try (Socket socket = listening.accept(); DataInputStream in = new DataInputStream(socket.getInputStream()))
+			{
+				assertEquals(2, in.readByte());
+				assertEquals(1, in.readInt());
+				assertEquals(7, in.readByte());
+			}
+		}
+	}
+}
