@@ -1,0 +1,6 @@
+package net2;
+
+public class Mob {
+
+    public int index;
+}

@@ -1,0 +1,6 @@
+package net2;
+
+public class SoundManager {
+
+    public static boolean soundEnabled = false;
+}
