@@ -184,6 +184,7 @@ public final class PacketSender {
             connection.send(packet);
             packet.cleanup();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -220,10 +221,11 @@ public final class PacketSender {
         try {
             packet.writer.writeByte(130);
             packet.writer.writeUTF(text);
+            connection.send(packet);
+            packet.cleanup();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        connection.send(packet);
     }
 
     /**
@@ -236,10 +238,11 @@ public final class PacketSender {
             packet.writer.writeUTF(name);
             packet.writer.writeByte(val1);
             packet.writer.writeByte(val2);
+            connection.send(packet);
+            packet.cleanup();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        connection.send(packet);
     }
 
     public final void sendCommandByteA(int value) {
@@ -905,7 +908,8 @@ public final class PacketSender {
      * If both lists are non-empty, the type is 4 for mode 1 or 73 for mode 2, followed by a
      * card-count byte, the card ids as bytes, then one int per player with no player count. If
      * only cards are present, type 60 carries the card ids with no count. If only players are
-     * present, type 61 carries the player ids as ints. If both lists are empty, nothing is sent.
+     * present, type 61 carries the player ids as ints, a null player as -1. If both lists are
+     * empty, nothing is sent.
      */
     public final void sendListPair(ObjectList cards, ObjectList players, int mode) {
         Packet packet = null;
@@ -941,10 +945,13 @@ public final class PacketSender {
                 packet = new Packet((byte) 61);
                 for (int i = 0; i < players.size(); i++) {
                     Player p = (Player) players.elementAt(i);
-                    packet.writer.writeInt(p.id);
+                    packet.writer.writeInt(p != null ? p.id : -1);
                 }
             }
-            if (packet != null) connection.send(packet);
+            if (packet != null) {
+                connection.send(packet);
+                packet.cleanup();
+            }
         } catch (Exception e) {
             System.out.println("loi send attt " + e.getMessage());
             e.printStackTrace();
@@ -2169,6 +2176,7 @@ public final class PacketSender {
             packet.writer.writeByte(value);
             connection.send(packet);
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             packet.cleanup();
         }

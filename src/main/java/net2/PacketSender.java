@@ -166,6 +166,7 @@ public final class PacketSender {
             connection.send(packet);
             packet.release();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -206,11 +207,11 @@ public final class PacketSender {
         try {
             packet.out.writeByte(-126);
             packet.out.writeUTF(text);
+            connection.send(packet);
+            packet.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        connection.send(packet);
     }
 
     /**
@@ -224,11 +225,11 @@ public final class PacketSender {
             packet.out.writeUTF(target);
             packet.out.writeByte(opCode);
             packet.out.writeByte(sourceIndex);
+            connection.send(packet);
+            packet.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        connection.send(packet);
     }
 
     /**
@@ -948,11 +949,12 @@ public final class PacketSender {
                     packet.out.writeByte(mob.index);
                 }
             } else if (players.size() > 0) {
-                // Only players: command 61 with the player ids and no count byte.
+                // Only players: command 61 with the player ids, a null player as -1, and no count
+                // byte.
                 packet = new Packet((byte) 61);
                 for (int i = 0; i < players.size(); i++) {
                     Player player = (Player) players.elementAt(i);
-                    packet.out.writeInt(player.id);
+                    packet.out.writeInt(player != null ? player.id : -1);
                 }
             }
 
@@ -960,6 +962,7 @@ public final class PacketSender {
             // sent.
             if (packet != null) {
                 connection.send(packet);
+                packet.release();
             }
         } catch (Exception e) {
             System.out.println(new StringBuffer("loi send attt ").append(e.getMessage()).toString());
@@ -2203,7 +2206,7 @@ public final class PacketSender {
     /**
      * Joins username and password with one space into a single string, so "ab" and "cd" become "ab
      * cd", followed by the byte. It shares command -21 with sendStringF, which sends only the
-     * string. Exceptions are dropped without output.
+     * string. Exceptions print their trace.
      */
     public final void sendNamedFlag(String username, String password, byte isSecure) {
         Packet packet = null;
@@ -2214,6 +2217,7 @@ public final class PacketSender {
             packet.out.writeByte(isSecure);
             connection.send(packet);
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             packet.release();
         }

@@ -196,8 +196,7 @@ public final class PacketSender {
 	}
 
 	/**
-	 * Any failure here is dropped without a trace, unlike most methods, which print the stack
-	 * trace.
+	 * Any failure here prints the stack trace, as in most methods.
 	 */
 	public final void sendBytePair(int a, int b)
 	{
@@ -211,6 +210,7 @@ public final class PacketSender {
 		}
 		catch (Exception ex)
 		{
+			ex.printStackTrace();
 		}
 	}
 
@@ -249,12 +249,13 @@ public final class PacketSender {
 		{
 			packet.out.writeByte(-126);
 			packet.out.writeUTF(text);
+			channel.send(packet);
+			packet.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		channel.send(packet);
 	}
 
 	public final void sendNamedBytes(String text, int a, int b)
@@ -268,12 +269,13 @@ public final class PacketSender {
 			packet.out.writeUTF(text);
 			packet.out.writeByte(a);
 			packet.out.writeByte(b);
+			channel.send(packet);
+			packet.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		channel.send(packet);
 	}
 
 	public final void sendByteA(int a)
@@ -1219,12 +1221,15 @@ public final class PacketSender {
                for (int i = 0; i < players.size(); i++)
                {
                   Player player = (Player)players.elementAt(i);
-                  packet.out.writeInt(player.id);
+                  packet.out.writeInt(player != null ? player.id : -1);
                }
             }
             // When both lists are empty, packet stays null and nothing is sent.
             if (packet != null)
+            {
                channel.send(packet);
+               packet.close();
+            }
          }
          catch (Exception e)
          {
@@ -2943,6 +2948,7 @@ public final class PacketSender {
 		}
 		catch (Exception ex)
 		{
+			ex.printStackTrace();
 		}
 		finally
 		{

@@ -284,9 +284,11 @@ class PacketSenderTest {
         });
         sender.sendListPair(cards, none, 1);
         server.expect(60, out -> out.writeByte(12));
-        players.removeElementAt(1);
         sender.sendListPair(none, players, 1);
-        server.expect(61, out -> out.writeInt(7));
+        server.expect(61, out -> {
+            out.writeInt(7);
+            out.writeInt(-1);
+        });
     }
 
     @Test

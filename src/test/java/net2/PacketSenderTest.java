@@ -286,9 +286,11 @@ class PacketSenderTest {
         });
         sender.sendListsByType(mobs, none, 1);
         server.expect(60, out -> out.writeByte(12));
-        players.removeElementAt(1);
         sender.sendListsByType(none, players, 1);
-        server.expect(61, out -> out.writeInt(7));
+        server.expect(61, out -> {
+            out.writeInt(7);
+            out.writeInt(-1);
+        });
     }
 
     @Test

@@ -155,8 +155,8 @@ public final class NetSender {
 	}
 
 	/**
-	 * Any exception is dropped without a trace. In that case cleanup is skipped, and nothing is
-	 * sent if the failure came before sendMessage.
+	 * Any exception prints its trace. In that case cleanup is skipped, and nothing is sent if the
+	 * failure came before sendMessage.
 	 */
 	public final void sendTwoBytes(int a, int b) {
 		Packet packet = new Packet((byte) 28);
@@ -166,6 +166,7 @@ public final class NetSender {
 			connection.sendMessage(packet);
 			packet.cleanup();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -194,30 +195,32 @@ public final class NetSender {
 
 	public final void sendTextCommand(String content) {
 		// Builds packet -28 by hand and writes the sub-command byte -126 itself. If a write fails,
-		// the trace is printed and the partly written packet is still sent.
+		// the trace is printed and nothing is sent.
 		Packet packet = new Packet((byte) -28);
 		try {
 			packet.writer.writeByte(-126);
 			packet.writer.writeUTF(content);
+			connection.sendMessage(packet);
+			packet.cleanup();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		connection.sendMessage(packet);
 	}
 
 	public final void sendStringAndBytes(String text, int a, int b) {
 		// Packet -28 with the sub-command byte -125, followed by a string and two bytes. The
-		// packet is sent even if one of the writes failed.
+		// packet is not sent if one of the writes failed.
 		Packet packet = new Packet((byte) -28);
 		try {
 			packet.writer.writeByte(-125);
 			packet.writer.writeUTF(text);
 			packet.writer.writeByte(a);
 			packet.writer.writeByte(b);
+			connection.sendMessage(packet);
+			packet.cleanup();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		connection.sendMessage(packet);
 	}
 
 	public final void sendCommandI(int index) {
@@ -849,8 +852,8 @@ public final class NetSender {
 	 * Chooses the packet id from which lists are non-empty. If both lists have entries, the packet
 	 * id is 4 for typeSelect 1 and 73 for typeSelect 2. The packet holds a card count byte, then
 	 * the card ids, then the player ids with no count. If only cards are present, packet 60 holds
-	 * the card ids with no count. If only players are present, packet 61 holds the player ids. If
-	 * both lists are empty, nothing is sent.
+	 * the card ids with no count. If only players are present, packet 61 holds the player ids, a
+	 * null player as -1. If both lists are empty, nothing is sent.
 	 */
 	public final void sendSelection(ObjectList cardSelection,
 			ObjectList playerSelection, int typeSelect) {
@@ -899,11 +902,12 @@ public final class NetSender {
 				p = new Packet((byte) 61);
 				for (int i = 0; i < playerSelection.size(); i++) {
 					Player pt = (Player) playerSelection.elementAt(i);
-					p.writer.writeInt(pt.id);
+					p.writer.writeInt(pt != null ? pt.id : -1);
 				}
 			}
 			if (p != null) {
 				connection.sendMessage(p);
+				p.cleanup();
 			}
 		} catch (Exception ex) {
 			System.out.println("loi send attt " + ex.getMessage());
@@ -2094,13 +2098,14 @@ public final class NetSender {
 		try {
 			p = new Packet((byte) -21);
 			// Both strings are joined with a single space and sent as one text field, then the
-			// type byte. For example, "abc" and "def" become "abc def". Any exception returns
-			// quietly without printing a trace, and the finally block still runs. The one-argument
+			// type byte. For example, "abc" and "def" become "abc def". Any exception prints its
+			// trace and returns, and the finally block still runs. The one-argument
 			// sendCommandMinus21 uses the same packet id -21 but has no trailing type byte.
 			p.writer.writeUTF(text);
 			p.writer.writeByte(type);
 			connection.sendMessage(p);
 		} catch (Exception ex) {
+			ex.printStackTrace();
 			return;
 		} finally {
 			p.cleanup();

@@ -183,13 +183,13 @@ public final class PacketSender {
     public final void sendBytePair(int p1, int p2) {
         Packet p = new Packet((byte) 0x1C);
         try{ 
-            // writeByte keeps the low 8 bits, so 300 goes out as 44. Any exception here is dropped
-            // without a log, and then the packet is not sent.
+            // writeByte keeps the low 8 bits, so 300 goes out as 44. Any exception here prints its
+            // trace, and then the packet is not sent.
             p.out.writeByte(p1); 
             p.out.writeByte(p2); 
             connection.send(p); 
             p.cleanup();
-        }catch(Exception e){ }
+        }catch(Exception e){ e.printStackTrace(); }
     }
 
     public final void sendPosition(int tileX, int tileY) {
@@ -219,14 +219,14 @@ public final class PacketSender {
         Packet p = new Packet((byte) -28); // -28
         try {
             // This builds the same layout that openTypedPacketG((byte) -126) would: opcode 228,
-            // subtype, then the text. The packet is sent even if a write throws, so it may hold
-            // only the fields written before the failure.
+            // subtype, then the text. Nothing is sent if a write throws.
             p.out.writeByte((byte) -126);
             p.out.writeUTF(s);
+            connection.send(p);
+            p.cleanup();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        connection.send(p);
     }
 
     public final void sendNamedBytes(String s, int b1, int b2) {
@@ -238,10 +238,11 @@ public final class PacketSender {
             p.out.writeUTF(s);
             p.out.writeByte((byte) b1);
             p.out.writeByte((byte) b2);
+            connection.send(p);
+            p.cleanup();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        connection.send(p);
     }
 
     public final void sendOpByte(int b) {
@@ -934,15 +935,17 @@ public final class PacketSender {
                         p.out.writeByte((byte) c.id);
                     }
                 } else if (playerList1.size() > 0) {
-                    // Player-only form: the 4-byte ids are written without a count byte.
+                    // Player-only form: the 4-byte ids are written without a count byte, a null
+                    // player as -1.
                     p = new Packet((byte) 0x3D);
                     for (int i = 0; i < playerList1.size(); i++) {
                         Player player = (Player) playerList1.elementAt(i);
-                        p.out.writeInt(player.id);
+                        p.out.writeInt(player != null ? player.id : -1);
                     }
                 }
                 if (p != null) {
                     connection.send(p);
+                    p.cleanup();
                 }
             }
         } catch (Exception es) {
@@ -2162,12 +2165,12 @@ public final class PacketSender {
         String buff = buff1 + " " + buff2;
         try {
             // Same opcode as sendOpTextF, but followed by an extra trailing byte. Any exception
-            // here is dropped without a log.
+            // here prints its trace.
             p = new Packet((byte) -21);
             p.out.writeUTF(buff);
             p.out.writeByte(b);
             connection.send(p);
-        } catch (Exception e) { } finally {
+        } catch (Exception e) { e.printStackTrace(); } finally {
             p.cleanup();
         }
 

@@ -152,7 +152,7 @@ public final class GameClient {
    }
 
    /**
-    * Any exception is swallowed without a trace, and cleanup runs only after a successful send.
+    * Any exception prints its trace, and cleanup runs only after a successful send.
     */
    public final void sendBytePair28(int first, int second) {
       Packet packet = new Packet((byte)28);
@@ -163,6 +163,7 @@ public final class GameClient {
          this.session.sendMessage(packet);
          packet.cleanup();
       } catch (Exception e) {
+         e.printStackTrace();
       }
    }
 
@@ -199,17 +200,15 @@ public final class GameClient {
       try {
          packet.writer.writeByte(-126);
          packet.writer.writeUTF(text);
+         this.session.sendMessage(packet);
+         packet.cleanup();
       } catch (Exception e) {
          e.printStackTrace();
       }
-
-      // The send sits outside the try, so it runs even when one of the writes above threw.
-      this.session.sendMessage(packet);
    }
 
    /**
-    * Same hand-built -28 layout with sub-command -125: the name, then two bytes. The send is
-    * outside the try here too.
+    * Same hand-built -28 layout with sub-command -125: the name, then two bytes.
     */
    public final void sendNamedBytes(String name, int first, int second) {
       Packet packet = new Packet((byte)-28);
@@ -219,11 +218,11 @@ public final class GameClient {
          packet.writer.writeUTF(name);
          packet.writer.writeByte(first);
          packet.writer.writeByte(second);
+         this.session.sendMessage(packet);
+         packet.cleanup();
       } catch (Exception e) {
          e.printStackTrace();
       }
-
-      this.session.sendMessage(packet);
    }
 
    /**
@@ -1003,13 +1002,14 @@ public final class GameClient {
 
                for(int i = 0; i < players.size(); ++i) {
                   Player player = (Player)players.elementAt(i);
-                  packet.writer.writeInt(player.id);
+                  packet.writer.writeInt(player != null ? player.id : -1);
                }
             }
 
             // With both lists empty no command is chosen and nothing is sent.
             if (packet != null) {
                this.session.sendMessage(packet);
+               packet.cleanup();
             }
          } catch (Exception e) {
             System.out.println(new StringBuffer("loi send attt ").append(e.getMessage()).toString());
@@ -2335,7 +2335,7 @@ public final class GameClient {
 
    /**
     * The two strings are joined with one space, so ("ab", "cd") goes out as "ab cd" followed by
-    * value. Any exception ends the method without printing a trace.
+    * value. Any exception prints its trace and ends the method.
     */
    public final void sendStringPairByte(String first, String second, byte value) {
       Packet packet = null;
@@ -2346,6 +2346,7 @@ public final class GameClient {
          packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
+         e.printStackTrace();
          return;
       } finally {
          packet.cleanup();
