@@ -66,13 +66,13 @@ class PacketSenderTest {
     }
 
     @Test
-    void j1ClientInfoWritesTheDeviceAndClientFields() {
+    void clientInfoWritesTheDeviceAndClientFields() {
         sender.sendClientInfo();
         expectClientInfo();
     }
 
     @Test
-    void j2LoginSendsClientInfoThenTheCredentials() {
+    void loginSendsClientInfoThenTheCredentials() {
         sender.sendLoginRequest("ann", "pw", "dev");
         expectClientInfo();
         server.expect(-29, out -> {
@@ -88,7 +88,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j3AccountTextsAreWrittenInOrder() {
+    void accountTextsAreWrittenInOrder() {
         sender.sendThreeStrings("user", "pass", "mail");
         server.expect(118, out -> {
             out.writeUTF("user");
@@ -98,13 +98,13 @@ class PacketSenderTest {
     }
 
     @Test
-    void j4PingIsHeaderOnly() {
+    void pingIsHeaderOnly() {
         sender.sendPing();
         server.expectOnlyPing();
     }
 
     @Test
-    void j5MoveSendsOnlyAChangedPosition() {
+    void moveSendsOnlyAChangedPosition() {
         sender.sendPosition(0, 0);
         sender.sendPing();
         server.expectOnlyPing();
@@ -124,7 +124,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j6TextCommandCarriesTheText() {
+    void textCommandCarriesTheText() {
         sender.sendTextCommand("hello");
         server.expect(-28, out -> {
             out.writeByte(130);
@@ -141,14 +141,14 @@ class PacketSenderTest {
     }
 
     @Test
-    void j7UseItemSendsTheSlotAndLeavesTheScreenForOtherTypes() {
+    void useItemSendsTheSlotAndLeavesTheScreenForOtherTypes() {
         useItemOfType(5);
         assertTrue(Screen.getInstance().visible);
         assertEquals("typing", Chat.text);
     }
 
     @Test
-    void j8CountedItemResetsThePanelAndWritesTheCount() {
+    void countedItemResetsThePanelAndWritesTheCount() {
         GameState.itemPanel.selectedIndex = 4;
         sender.sendCountedByte(7, 30);
         server.expect(14, out -> {
@@ -159,7 +159,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j9ItemListPacksTheIndicesOfTheEntriesPresent() {
+    void itemListPacksTheIndicesOfTheEntriesPresent() {
         GameState.itemPanel.selectedIndex = 2;
         sender.sendUnitList(new Unit[] {unit(3, 1, 1), null, unit(5, 1, 1)});
         server.expect(19, out -> {
@@ -170,7 +170,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j10FilteredListWritesTheFirst10Or11ThenEvery455Or456() {
+    void filteredListWritesTheFirst10Or11ThenEvery455Or456() {
         sender.sendUnitListD(new Unit[] {unit(1, 455, 0), unit(2, 10, 0), unit(3, 11, 0), null, unit(4, 456, 0), unit(5, 99, 0)});
         server.expect(110, out -> {
             out.writeByte(2);
@@ -180,7 +180,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j11IdListWritesTheCountThenEachPlayerId() {
+    void idListWritesTheCountThenEachPlayerId() {
         ObjectList players = new ObjectList();
         players.addElement(player(7));
         players.addElement(player(900));
@@ -193,20 +193,20 @@ class PacketSenderTest {
     }
 
     @Test
-    void j12HeaderOnlyCommandCarriesItsSubCommand() {
+    void headerOnlyCommandCarriesItsSubCommand() {
         sender.sendEmptyCommandA();
         server.expect(-30, out -> out.writeByte(179));
     }
 
     @Test
-    void j13OwnCommandReadsThePlayersState() {
+    void ownCommandReadsThePlayersState() {
         Player.getInstance().index = 6;
         sender.sendOwnIdCommand();
         server.expect(74, out -> out.writeByte(6));
     }
 
     @Test
-    void j14BlobWritesNameLengthBytesAndFlag() {
+    void blobWritesNameLengthBytesAndFlag() {
         sender.sendBlob("face.png", new byte[] {1, 2, 3}, (byte) 9);
         server.expect(-30, out -> {
             out.writeByte(189);
@@ -218,7 +218,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j15FlagCommandWritesTheBoolean() {
+    void flagCommandWritesTheBoolean() {
         sender.sendBooleanCommand(true);
         server.expect(-30, out -> {
             out.writeByte(180);
@@ -227,7 +227,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j16NumericCommandWritesEachWidth() {
+    void numericCommandWritesEachWidth() {
         sender.sendCommandByteShort(3, 500);
         server.expect(-30, out -> {
             out.writeByte(147);

@@ -68,13 +68,13 @@ class PacketSenderTest {
     }
 
     @Test
-    void j1ClientInfoWritesTheDeviceAndClientFields() {
+    void clientInfoWritesTheDeviceAndClientFields() {
         sender.sendClientInfo();
         expectClientInfo();
     }
 
     @Test
-    void j2LoginSendsClientInfoThenTheCredentials() {
+    void loginSendsClientInfoThenTheCredentials() {
         sender.login("ann", "pw", "dev");
         expectClientInfo();
         server.expect(-29, out -> {
@@ -90,7 +90,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j3AccountTextsAreWrittenInOrder() {
+    void accountTextsAreWrittenInOrder() {
         sender.sendTripleStrings("user", "pass", "mail");
         server.expect(118, out -> {
             out.writeUTF("user");
@@ -100,13 +100,13 @@ class PacketSenderTest {
     }
 
     @Test
-    void j4PingIsHeaderOnly() {
+    void pingIsHeaderOnly() {
         sender.sendHeartbeat();
         server.expectOnlyPing();
     }
 
     @Test
-    void j5MoveSendsOnlyAChangedPosition() {
+    void moveSendsOnlyAChangedPosition() {
         sender.sendPosition(0, 0);
         sender.sendHeartbeat();
         server.expectOnlyPing();
@@ -126,7 +126,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j6TextCommandCarriesTheText() {
+    void textCommandCarriesTheText() {
         sender.sendText("hello");
         server.expect(-28, out -> {
             out.writeByte(130);
@@ -143,14 +143,14 @@ class PacketSenderTest {
     }
 
     @Test
-    void j7UseItemSendsTheSlotAndLeavesThePopupsForOtherKinds() {
+    void useItemSendsTheSlotAndLeavesThePopupsForOtherKinds() {
         useItemOfKind(5);
         assertFalse(GameScreen.getScreen().popups.isEmpty());
         assertTrue(MessageBox.messages.isEmpty());
     }
 
     @Test
-    void j8CountedItemResetsTheTradeAndWritesTheCount() {
+    void countedItemResetsTheTradeAndWritesTheCount() {
         GameCanvas.trade.addElement("sword");
         sender.sendTarget(7, 30);
         server.expect(14, out -> {
@@ -161,7 +161,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j9ItemListPacksTheIndicesOfTheEntriesPresent() {
+    void itemListPacksTheIndicesOfTheEntriesPresent() {
         GameCanvas.trade.addElement("sword");
         sender.sendSlotIds(new Item[] {item(3, 1, 1), null, item(5, 1, 1)});
         server.expect(19, out -> {
@@ -172,7 +172,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j10FilteredListWritesTheFirst10Or11ThenEvery455Or456() {
+    void filteredListWritesTheFirst10Or11ThenEvery455Or456() {
         sender.sendFilteredSlots(new Item[] {item(1, 455, 0), item(2, 10, 0), item(3, 11, 0), null, item(4, 456, 0), item(5, 99, 0)});
         server.expect(110, out -> {
             out.writeByte(2);
@@ -182,7 +182,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j11IdListWritesTheCountThenEachPlayerId() {
+    void idListWritesTheCountThenEachPlayerId() {
         ObjectList players = new ObjectList();
         players.addElement(player(7));
         players.addElement(player(900));
@@ -195,20 +195,20 @@ class PacketSenderTest {
     }
 
     @Test
-    void j12HeaderOnlyCommandCarriesItsSubCommand() {
+    void headerOnlyCommandCarriesItsSubCommand() {
         sender.sendOpH77();
         server.expect(-30, out -> out.writeByte(179));
     }
 
     @Test
-    void j13OwnCommandReadsThePlayersState() {
+    void ownCommandReadsThePlayersState() {
         Player.getLocalPlayer().selectedSlot = 6;
         sender.sendItemCount();
         server.expect(74, out -> out.writeByte(6));
     }
 
     @Test
-    void j14BlobWritesNameLengthBytesAndFlag() {
+    void blobWritesNameLengthBytesAndFlag() {
         sender.sendBlob("face.png", new byte[] {1, 2, 3}, (byte) 9);
         server.expect(-30, out -> {
             out.writeByte(189);
@@ -220,7 +220,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j15FlagCommandWritesTheBoolean() {
+    void flagCommandWritesTheBoolean() {
         sender.sendFlag(true);
         server.expect(-30, out -> {
             out.writeByte(180);
@@ -229,7 +229,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j16NumericCommandWritesEachWidth() {
+    void numericCommandWritesEachWidth() {
         sender.sendByteShort(3, 500);
         server.expect(-30, out -> {
             out.writeByte(147);

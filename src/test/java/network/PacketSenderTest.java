@@ -73,14 +73,14 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j1ClientInfoWritesTheDeviceAndClientFields()
+	void clientInfoWritesTheDeviceAndClientFields()
 	{
 		sender.sendClientInfo();
 		expectClientInfo();
 	}
 
 	@Test
-	void j2LoginSendsClientInfoThenTheCredentials()
+	void loginSendsClientInfoThenTheCredentials()
 	{
 		sender.sendAccountInfo("ann", "pw", "dev");
 		expectClientInfo();
@@ -97,7 +97,7 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j3AccountTextsAreWrittenInOrder()
+	void accountTextsAreWrittenInOrder()
 	{
 		sender.sendTriple("user", "pass", "mail");
 		server.expect(118, out -> {
@@ -108,14 +108,14 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j4PingIsHeaderOnly()
+	void pingIsHeaderOnly()
 	{
 		sender.sendHeartbeat();
 		server.expectOnlyPing();
 	}
 
 	@Test
-	void j5MoveSendsOnlyAChangedPosition()
+	void moveSendsOnlyAChangedPosition()
 	{
 		sender.sendPosition(0, 0);
 		sender.sendHeartbeat();
@@ -136,7 +136,7 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j6TextCommandCarriesTheText()
+	void textCommandCarriesTheText()
 	{
 		sender.sendChatText("hello");
 		server.expect(-28, out -> {
@@ -155,7 +155,7 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j7UseItemSendsTheSlotAndLeavesTheScreenForOtherTypes()
+	void useItemSendsTheSlotAndLeavesTheScreenForOtherTypes()
 	{
 		useItemOfType(5);
 		assertFalse(Screen.current().needsRedraw);
@@ -163,7 +163,7 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j8CountedItemClearsTheSelectionAndWritesTheCount()
+	void countedItemClearsTheSelectionAndWritesTheCount()
 	{
 		GameState.selection.addElement("unit");
 		sender.sendItemCount(7, 30);
@@ -175,7 +175,7 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j9ItemListPacksTheIndicesOfTheEntriesPresent()
+	void itemListPacksTheIndicesOfTheEntriesPresent()
 	{
 		GameState.selection.addElement("unit");
 		sender.sendUnitList(new Unit[] {unit(3, 1, 1), null, unit(5, 1, 1)});
@@ -187,7 +187,7 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j10FilteredListWritesTheFirst10Or11ThenEvery455Or456()
+	void filteredListWritesTheFirst10Or11ThenEvery455Or456()
 	{
 		sender.sendUnitListD(new Unit[] {unit(1, 455, 0), unit(2, 10, 0), unit(3, 11, 0), null, unit(4, 456, 0), unit(5, 99, 0)});
 		server.expect(110, out -> {
@@ -198,7 +198,7 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j11IdListWritesTheCountThenEachPlayerId()
+	void idListWritesTheCountThenEachPlayerId()
 	{
 		ObjectList players = new ObjectList();
 		players.addElement(player(7));
@@ -212,14 +212,14 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j12HeaderOnlyCommandCarriesItsSubCommand()
+	void headerOnlyCommandCarriesItsSubCommand()
 	{
 		sender.sendEmptyA();
 		server.expect(-30, out -> out.writeByte(179));
 	}
 
 	@Test
-	void j13OwnCommandReadsThePlayersState()
+	void ownCommandReadsThePlayersState()
 	{
 		Player.local().slot = 6;
 		sender.sendInventoryCount();
@@ -227,7 +227,7 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j14BlobWritesNameLengthBytesAndFlag()
+	void blobWritesNameLengthBytesAndFlag()
 	{
 		sender.sendBlob("face.png", new byte[] {1, 2, 3}, (byte) 9);
 		server.expect(-30, out -> {
@@ -240,7 +240,7 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j15FlagCommandWritesTheBoolean()
+	void flagCommandWritesTheBoolean()
 	{
 		sender.sendFlag(true);
 		server.expect(-30, out -> {
@@ -250,7 +250,7 @@ class PacketSenderTest
 	}
 
 	@Test
-	void j16NumericCommandWritesEachWidth()
+	void numericCommandWritesEachWidth()
 	{
 		sender.sendByteAndShort(3, 500);
 		server.expect(-30, out -> {

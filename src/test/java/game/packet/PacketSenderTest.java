@@ -67,13 +67,13 @@ class PacketSenderTest {
     }
 
     @Test
-    void j1ClientInfoWritesTheDeviceAndClientFields() {
+    void clientInfoWritesTheDeviceAndClientFields() {
         sender.sendHandshake();
         expectClientInfo();
     }
 
     @Test
-    void j2LoginSendsClientInfoThenTheCredentials() {
+    void loginSendsClientInfoThenTheCredentials() {
         sender.sendLoginCredentials("ann", "pw", "dev");
         expectClientInfo();
         server.expect(-29, out -> {
@@ -89,7 +89,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j3AccountTextsAreWrittenInOrder() {
+    void accountTextsAreWrittenInOrder() {
         sender.sendAccountInfo("user", "pass", "mail");
         server.expect(118, out -> {
             out.writeUTF("user");
@@ -99,13 +99,13 @@ class PacketSenderTest {
     }
 
     @Test
-    void j4PingIsHeaderOnly() {
+    void pingIsHeaderOnly() {
         sender.sendPing();
         server.expectOnlyPing();
     }
 
     @Test
-    void j5MoveSendsOnlyAChangedPosition() {
+    void moveSendsOnlyAChangedPosition() {
         sender.sendPosition(0, 0);
         sender.sendPing();
         server.expectOnlyPing();
@@ -125,7 +125,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j6TextCommandCarriesTheText() {
+    void textCommandCarriesTheText() {
         sender.sendFlaggedText("hello");
         server.expect(-28, out -> {
             out.writeByte(130);
@@ -142,14 +142,14 @@ class PacketSenderTest {
     }
 
     @Test
-    void j7UseItemSendsTheSlotAndLeavesTheDialogForOtherTypes() {
+    void useItemSendsTheSlotAndLeavesTheDialogForOtherTypes() {
         useItemOfType(5);
         assertEquals("Sell?", Screen.getInstance().dialog);
         assertEquals("typing", Chat.text);
     }
 
     @Test
-    void j8CountedItemClosesTheMainMenuAndWritesTheCount() {
+    void countedItemClosesTheMainMenuAndWritesTheCount() {
         GameState.mainMenu.open = true;
         sender.sendOpByteOptionalInt(7, 30);
         server.expect(14, out -> {
@@ -160,7 +160,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j9ItemListPacksTheIndicesOfTheEntriesPresent() {
+    void itemListPacksTheIndicesOfTheEntriesPresent() {
         GameState.mainMenu.open = true;
         sender.sendUnitList(new Unit[] {unit(3, 1, 1), null, unit(5, 1, 1)});
         server.expect(19, out -> {
@@ -171,7 +171,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j10FilteredListWritesTheFirst10Or11ThenEvery455Or456() {
+    void filteredListWritesTheFirst10Or11ThenEvery455Or456() {
         sender.sendUnitsByType10(new Unit[] {unit(1, 455, 0), unit(2, 10, 0), unit(3, 11, 0), null, unit(4, 456, 0), unit(5, 99, 0)});
         server.expect(110, out -> {
             out.writeByte(2);
@@ -181,7 +181,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j11IdListWritesTheCountThenEachPlayerId() {
+    void idListWritesTheCountThenEachPlayerId() {
         ObjectList players = new ObjectList();
         players.addElement(player(7));
         players.addElement(player(900));
@@ -194,20 +194,20 @@ class PacketSenderTest {
     }
 
     @Test
-    void j12HeaderOnlyCommandCarriesItsSubCommand() {
+    void headerOnlyCommandCarriesItsSubCommand() {
         sender.sendOpEmptyP();
         server.expect(-30, out -> out.writeByte(179));
     }
 
     @Test
-    void j13OwnCommandReadsThePlayersState() {
+    void ownCommandReadsThePlayersState() {
         Player.getMyPlayer().type = 6;
         sender.sendOpSelfItem();
         server.expect(74, out -> out.writeByte(6));
     }
 
     @Test
-    void j14BlobWritesNameLengthBytesAndFlag() {
+    void blobWritesNameLengthBytesAndFlag() {
         sender.sendBytesBlock("face.png", new byte[] {1, 2, 3}, (byte) 9);
         server.expect(-30, out -> {
             out.writeByte(189);
@@ -219,7 +219,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j15FlagCommandWritesTheBoolean() {
+    void flagCommandWritesTheBoolean() {
         sender.sendFlag(true);
         server.expect(-30, out -> {
             out.writeByte(180);
@@ -228,7 +228,7 @@ class PacketSenderTest {
     }
 
     @Test
-    void j16NumericCommandWritesEachWidth() {
+    void numericCommandWritesEachWidth() {
         sender.sendOpByteShort(3, 500);
         server.expect(-30, out -> {
             out.writeByte(147);
