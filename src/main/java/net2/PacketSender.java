@@ -965,7 +965,7 @@ public final class PacketSender {
                 packet.release();
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer("loi send attt ").append(e.getMessage()).toString());
+            System.out.println("loi send attt " + e.getMessage());
             e.printStackTrace();
         }
     }

@@ -1012,7 +1012,7 @@ public final class GameClient {
                packet.cleanup();
             }
          } catch (Exception e) {
-            System.out.println(new StringBuffer("loi send attt ").append(e.getMessage()).toString());
+            System.out.println("loi send attt " + e.getMessage());
             e.printStackTrace();
          }
 
@@ -2339,7 +2339,7 @@ public final class GameClient {
     */
    public final void sendStringPairByte(String first, String second, byte value) {
       Packet packet = null;
-      String text = (new StringBuffer()).append(first).append(" ").append(second).toString();
+      String text = first + " " + second;
 
       try {
          (packet = new Packet((byte)-21)).writer.writeUTF(text);
