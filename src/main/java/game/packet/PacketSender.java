@@ -220,7 +220,7 @@ public final class PacketSender {
         try {
             // This builds the same layout that openTypedPacketG((byte) -126) would: opcode 228,
             // subtype, then the text. Nothing is sent if a write throws.
-            p.out.writeByte((byte) -126);
+            p.out.writeByte(-126);
             p.out.writeUTF(s);
             connection.send(p);
             p.cleanup();
@@ -234,10 +234,10 @@ public final class PacketSender {
         try {
             // The same layout as a subtype -125 packet from openTypedPacketG. b1 and b2 are cut to
             // their low 8 bits.
-            p.out.writeByte((byte) -125);
+            p.out.writeByte(-125);
             p.out.writeUTF(s);
-            p.out.writeByte((byte) b1);
-            p.out.writeByte((byte) b2);
+            p.out.writeByte(b1);
+            p.out.writeByte(b2);
             connection.send(p);
             p.cleanup();
         } catch (Exception e) {
@@ -539,9 +539,9 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = new Packet((byte) 0x1D);
-            p.out.writeByte((byte) p1);
-            p.out.writeByte((byte) p2);
-            p.out.writeByte((byte) p3);
+            p.out.writeByte(p1);
+            p.out.writeByte(p2);
+            p.out.writeByte(p3);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -649,9 +649,8 @@ public final class PacketSender {
             // of units from the body length.
             for (int i = 0; i < u.length; i++) {
                 if (u[i] != null) {
-                    // The index is cast to a byte, so index 200 goes out as the byte -56, which
-                    // has the same bits.
-                    p.out.writeByte((byte) u[i].index);
+                    // writeByte keeps the low 8 bits, so index 200 goes out as the byte -56.
+                    p.out.writeByte(u[i].index);
                 }
             }
             connection.send(p);
@@ -669,10 +668,10 @@ public final class PacketSender {
             p = new Packet((byte) 0x15);
             // The flag comes first, then the main unit's index, then the non-null indices from u2.
             p.out.writeBoolean(b);
-            p.out.writeByte((byte) u.index);
+            p.out.writeByte(u.index);
             for (int i = 0; i < u2.length; i++) {
                 if (u2[i] != null) {
-                    p.out.writeByte((byte) u2[i].index);
+                    p.out.writeByte(u2[i].index);
                 }
             }
             connection.send(p);
@@ -692,10 +691,10 @@ public final class PacketSender {
         try {
             p = new Packet((byte) 0x15);
             p.out.writeBoolean(false);
-            p.out.writeByte((byte) u.index);
+            p.out.writeByte(u.index);
             for (int i = 0; i < u2.length; i++) {
                 if (u2[i] != null) {
-                    p.out.writeByte((byte) u2[i].index);
+                    p.out.writeByte(u2[i].index);
                 }
             }
             connection.send(p);
@@ -713,7 +712,7 @@ public final class PacketSender {
             p = new Packet((byte) 0x14);
             for (int i = 0; i < u.length; i++) {
                 if (u[i] != null) {
-                    p.out.writeByte((byte) u[i].index);
+                    p.out.writeByte(u[i].index);
                 }
             }
             connection.send(p);
@@ -733,7 +732,7 @@ public final class PacketSender {
             p = new Packet((byte) 0x14);
             for (int i = 0; i < u.length; i++) {
                 if (u[i] != null) {
-                    p.out.writeByte((byte) u[i].index);
+                    p.out.writeByte(u[i].index);
                 }
             }
             connection.send(p);
@@ -801,7 +800,7 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = new Packet((byte) 0x6B);
-            p.out.writeByte((byte) i);
+            p.out.writeByte(i);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -875,7 +874,7 @@ public final class PacketSender {
             p.out.writeByte(size);
             for (int i = 0; i < u.length; i++) {
                 if (u[i] != null) {
-                    p.out.writeByte((byte) u[i].index);
+                    p.out.writeByte(u[i].index);
                 }
             }
             connection.send(p);
@@ -909,11 +908,11 @@ public final class PacketSender {
                             p = new Packet((byte) 0x49);
                             break;
                     }
-                    p.out.writeByte((byte) itemList.size());
+                    p.out.writeByte(itemList.size());
 
                     for (int i = 0; i < itemList.size(); i++) {
                         Card c = (Card) itemList.elementAt(i);
-                        p.out.writeByte((byte) c.id);
+                        p.out.writeByte(c.id);
                     }
 
                     for (int j = 0; j < playerList1.size(); j++) {
@@ -932,7 +931,7 @@ public final class PacketSender {
                     p = new Packet((byte) 0x3C);
                     for (int i = 0; i < itemList.size(); i++) {
                         Card c = (Card) itemList.elementAt(i);
-                        p.out.writeByte((byte) c.id);
+                        p.out.writeByte(c.id);
                     }
                 } else if (playerList1.size() > 0) {
                     // Player-only form: the 4-byte ids are written without a count byte, a null
@@ -971,7 +970,7 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = new Packet((byte) -12);
-            p.out.writeByte((byte) i);
+            p.out.writeByte(i);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1264,8 +1263,8 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = new Packet((byte) 74);
-            // The player's type is cast to a byte, so only its low 8 bits are sent.
-            p.out.writeByte((byte) Player.getMyPlayer().type);
+            // Only the low 8 bits of the player's type are sent.
+            p.out.writeByte(Player.getMyPlayer().type);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1342,7 +1341,7 @@ public final class PacketSender {
             p = new Packet((byte) 0x19);
             // Count byte first, then one 4-byte id per entry. A list of 300 entries would announce
             // 44 but still write 300 ids.
-            p.out.writeByte((byte) playerMap.size());
+            p.out.writeByte(playerMap.size());
             for (int id = 0; id < playerMap.size(); id++) {
                 Player player1 = (Player) playerMap.elementAt(id);
                 p.out.writeInt(player1.id);
@@ -1412,7 +1411,7 @@ public final class PacketSender {
             p = new Packet((byte) 0x5D);
             p.out.writeUTF(s);
             // A fixed zero byte follows the text on every call.
-            p.out.writeByte((byte) 0);
+            p.out.writeByte(0);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1739,9 +1738,9 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = openTypedPacketG((byte) -88); // -28
-            p.out.writeByte((byte) p1);
-            p.out.writeByte((byte) p2);
-            p.out.writeByte((byte) p3);
+            p.out.writeByte(p1);
+            p.out.writeByte(p2);
+            p.out.writeByte(p3);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1912,7 +1911,7 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = new Packet((byte) 0x66);
-            p.out.writeByte((byte) u.index);
+            p.out.writeByte(u.index);
             p.out.writeInt(value);
             connection.send(p);
         } catch (Exception e) {
@@ -1960,7 +1959,7 @@ public final class PacketSender {
             p = openTypedPacketG((byte) -72);// -28
             // The current tab of the screen is sent as one byte ahead of any other field. The same
             // holds in sendOpPlayerText and sendOpPlayerEmpty.
-            p.out.writeByte((byte) Screen.selectedTab);
+            p.out.writeByte(Screen.selectedTab);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1975,7 +1974,7 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = openTypedPacketG((byte) -61);// -28
-            p.out.writeByte((byte) Screen.selectedTab);
+            p.out.writeByte(Screen.selectedTab);
             p.out.writeUTF(s);
             connection.send(p);
         } catch (Exception e) {
@@ -1991,7 +1990,7 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = openTypedPacketG((byte) -60);// -28
-            p.out.writeByte((byte) Screen.selectedTab);
+            p.out.writeByte(Screen.selectedTab);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2011,7 +2010,7 @@ public final class PacketSender {
                     // Template 10 or 11 selects the leading unit. Only the first such unit in
                     // array order is written.
                     if ((u[i].template.id == 10) || (u[i].template.id == 11)) {
-                        p.out.writeByte((byte) u[i].index);
+                        p.out.writeByte(u[i].index);
                         break;
                     }
                 }
@@ -2022,7 +2021,7 @@ public final class PacketSender {
             for (int i = 0; i < u.length; i++) {
                 if (u[i] != null) {
                     if ((u[i].template.id == 455) || (u[i].template.id == 456)) {
-                        p.out.writeByte((byte) u[i].index);
+                        p.out.writeByte(u[i].index);
                     }
                 }
             }
@@ -2043,7 +2042,7 @@ public final class PacketSender {
             for (int i = 0; i < 24; i++) {
                 if (u[i] != null) {
                     if ((u[i].template.id == 10) || (u[i].template.id == 11)) {
-                        p.out.writeByte((byte) u[i].index);
+                        p.out.writeByte(u[i].index);
                         break;
                     }
                 }
@@ -2051,7 +2050,7 @@ public final class PacketSender {
             for (int i = 0; i < 24; i++) {
                 if (u[i] != null) {
                     if ((u[i].template.id == 455) || (u[i].template.id == 456)) {
-                        p.out.writeByte((byte) u[i].index);
+                        p.out.writeByte(u[i].index);
                     }
                 }
             }
@@ -2072,11 +2071,11 @@ public final class PacketSender {
             p = new Packet((byte) 111);
             // The index of b leads, followed by every unit with template 455, 456 or 457. No count
             // byte is written.
-            p.out.writeByte((byte) b.index);
+            p.out.writeByte(b.index);
             for (int i = 0; i < u.length; i++) {
                 if (u[i] != null) {
                     if ((u[i].template.id == 455) || (u[i].template.id == 456) || (u[i].template.id == 457)) {
-                        p.out.writeByte((byte) u[i].index);
+                        p.out.writeByte(u[i].index);
                     }
                 }
             }
@@ -2092,13 +2091,13 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = new Packet((byte) 111);
-            p.out.writeByte((byte) b.index);
+            p.out.writeByte(b.index);
             // Like sendUnitsByTypeB, but scans only the first 24 slots, so u needs at least 24
             // entries. The main menu is not closed here.
             for (int i = 0; i < 24; i++) {
                 if (u[i] != null) {
                     if ((u[i].template.id == 455) || (u[i].template.id == 456) || (u[i].template.id == 457)) {
-                        p.out.writeByte((byte) u[i].index);
+                        p.out.writeByte(u[i].index);
                     }
                 }
             }
@@ -2116,14 +2115,14 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = new Packet((byte) 112);
-            p.out.writeByte((byte) b.index);
+            p.out.writeByte(b.index);
             int size = 0;
             // The whole body is built before the count is checked. size counts every unit with
             // template 454 and is not capped.
             for (int i = 0; i < u.length; i++) {
                 if (u[i] != null) {
                     if (u[i].template.id == 454) {
-                        p.out.writeByte((byte) u[i].index);
+                        p.out.writeByte(u[i].index);
                         size++;
                     }
                 }
@@ -2199,7 +2198,7 @@ public final class PacketSender {
         try {
             p = new Packet((byte) 119);
             // Only the low 8 bits of the short are sent. For example, 300 becomes 44.
-            p.out.writeByte((byte) p1);
+            p.out.writeByte(p1);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2314,22 +2313,22 @@ public final class PacketSender {
             // list. 2 or 3 write t only. Any other value sends b alone. u is read only when b is
             // 0, and t only when b is 0 to 3.
             if (b == 0) {
-                p.out.writeByte((byte) u.index);
-                p.out.writeByte((byte) t.index);
+                p.out.writeByte(u.index);
+                p.out.writeByte(t.index);
                 for (int i = 0; i < b2.length; i++) {
                     if (b2[i] != null) {
-                        p.out.writeByte((byte) b2[i].index);
+                        p.out.writeByte(b2[i].index);
                     }
                 }
             } else if (b == 1) {
-                p.out.writeByte((byte) t.index);
+                p.out.writeByte(t.index);
                 for (int i = 0; i < b2.length; i++) {
                     if (b2[i] != null) {
-                        p.out.writeByte((byte) b2[i].index);
+                        p.out.writeByte(b2[i].index);
                     }
                 }
             } else if ((b == 2) || (b == 3)) {
-                p.out.writeByte((byte) t.index);
+                p.out.writeByte(t.index);
             }
             connection.send(p);
         } catch (Exception e) {
@@ -2347,7 +2346,7 @@ public final class PacketSender {
             p = new Packet((byte) 0x7E);
             for (int i = 0; i < u.length; i++) {
                 if (u[i] != null) {
-                    p.out.writeByte((byte) u[i].index);
+                    p.out.writeByte(u[i].index);
                 }
             }
             connection.send(p);
@@ -2364,7 +2363,7 @@ public final class PacketSender {
             p = new Packet((byte) 0x7D);
             // Opcode 0x7D carries a leading selector byte. This method always sends 1, and
             // sendOpShortAy always sends 2, both followed by a short.
-            p.out.writeByte((byte) 1);
+            p.out.writeByte(1);
             p.out.writeShort(value);
             connection.send(p);
         } catch (Exception e) {
@@ -2378,7 +2377,7 @@ public final class PacketSender {
         Packet p = null;
         try {
             p = new Packet((byte) 0x7D);
-            p.out.writeByte((byte) 2);
+            p.out.writeByte(2);
             p.out.writeShort(value);
             connection.send(p);
         } catch (Exception e) {
