@@ -30,8 +30,8 @@ public final class GameClient {
       // If writing the sub-command throws, the trace is printed and null is returned in place of a
       // packet. The -28 and -30 helpers below behave the same way.
       try {
-         Packet packet;
-         (packet = new Packet((byte)-29)).writer.writeByte(subCommand);
+         Packet packet = new Packet((byte)-29);
+         packet.writer.writeByte(subCommand);
          return packet;
       } catch (IOException e) {
          e.printStackTrace();
@@ -42,8 +42,8 @@ public final class GameClient {
    // Opens a packet of command -28 carrying the given sub-command.
    private static Packet openPacketG(byte subCommand) {
       try {
-         Packet packet;
-         (packet = new Packet((byte)-28)).writer.writeByte(subCommand);
+         Packet packet = new Packet((byte)-28);
+         packet.writer.writeByte(subCommand);
          return packet;
       } catch (IOException e) {
          e.printStackTrace();
@@ -54,8 +54,8 @@ public final class GameClient {
    // Opens a packet of command -30 carrying the given sub-command.
    private static Packet openPacketH(byte subCommand) {
       try {
-         Packet packet;
-         (packet = new Packet((byte)-30)).writer.writeByte(subCommand);
+         Packet packet = new Packet((byte)-30);
+         packet.writer.writeByte(subCommand);
          return packet;
       } catch (IOException e) {
          e.printStackTrace();
@@ -69,8 +69,8 @@ public final class GameClient {
     */
    public final void sendClientInfo() {
       try {
-         Packet packet;
-         (packet = openPacketF((byte)-125)).writer.writeByte(GameMidlet.clientType);
+         Packet packet = openPacketF((byte)-125);
+         packet.writer.writeByte(GameMidlet.clientType);
          packet.writer.writeByte(Config.version);
          packet.writer.writeBoolean(GameState.touchEnabled);
          packet.writer.writeInt(GameState.screenWidth);
@@ -97,8 +97,8 @@ public final class GameClient {
       this.sendClientInfo();
 
       try {
-         Packet packet;
-         (packet = openPacketF((byte)-127)).writer.writeUTF(username);
+         Packet packet = openPacketF((byte)-127);
+         packet.writer.writeUTF(username);
          packet.writer.writeUTF(password);
          packet.writer.writeUTF(version);
          // The two empty strings are positional. Removing them would shift the localized string
@@ -120,8 +120,8 @@ public final class GameClient {
     */
    public final void sendRegister(String user, String pass, String email) {
       try {
-         Packet packet;
-         (packet = new Packet((byte)118)).writer.writeUTF(user);
+         Packet packet = new Packet((byte)118);
+         packet.writer.writeUTF(user);
          packet.writer.writeUTF(pass);
          packet.writer.writeUTF(email);
          this.session.sendMessage(packet);
@@ -133,8 +133,8 @@ public final class GameClient {
 
    public final void sendNameQuery(String name) {
       try {
-         Packet packet;
-         (packet = openPacketF((byte)-122)).writer.writeUTF(name);
+         Packet packet = openPacketF((byte)-122);
+         packet.writer.writeUTF(name);
          this.session.sendMessage(packet);
          packet.cleanup();
       } catch (IOException e) {
@@ -174,8 +174,8 @@ public final class GameClient {
    public final void sendPositionIfChanged(int x, int y) {
       try {
          if (x - this.lastX != 0 || y - this.lastY != 0) {
-            Packet packet;
-            (packet = new Packet((byte)1)).writer.writeShort(x);
+            Packet packet = new Packet((byte)1);
+            packet.writer.writeShort(x);
             packet.writer.writeShort(y);
             // The position is recorded before the send, so if sendMessage throws, the same
             // position is not sent again until it changes.
@@ -233,7 +233,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-108)).writer.writeByte(value);
+         packet = openPacketG((byte)-108);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -247,7 +248,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)42)).writer.writeByte(first);
+         packet = new Packet((byte)42);
+         packet.writer.writeByte(first);
          packet.writer.writeByte(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -262,7 +264,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)94)).writer.writeInt(first);
+         packet = new Packet((byte)94);
+         packet.writer.writeInt(first);
          packet.writer.writeByte(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -277,7 +280,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-109)).writer.writeByte(first);
+         packet = openPacketH((byte)-109);
+         packet.writer.writeByte(first);
          packet.writer.writeShort(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -292,7 +296,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-108)).writer.writeShort(first);
+         packet = openPacketH((byte)-108);
+         packet.writer.writeShort(first);
          packet.writer.writeByte(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -307,7 +312,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)15)).writer.writeByte(value);
+         packet = new Packet((byte)15);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -321,7 +327,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)108)).writer.writeByte(value);
+         packet = new Packet((byte)108);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -335,7 +342,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)16)).writer.writeByte(value);
+         packet = new Packet((byte)16);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -349,7 +357,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)17)).writer.writeByte(value);
+         packet = new Packet((byte)17);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -368,7 +377,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)11)).writer.writeByte(slot);
+         packet = new Packet((byte)11);
+         packet.writer.writeByte(slot);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -393,7 +403,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)14)).writer.writeByte(value);
+         packet = new Packet((byte)14);
+         packet.writer.writeByte(value);
          if (amount > 1) {
             packet.writer.writeInt(amount);
          }
@@ -414,7 +425,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)14)).writer.writeByte(value);
+         packet = new Packet((byte)14);
+         packet.writer.writeByte(value);
          if (amount > 1) {
             packet.writer.writeInt(amount);
          }
@@ -437,7 +449,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)13)).writer.writeByte(first);
+         packet = new Packet((byte)13);
+         packet.writer.writeByte(first);
          packet.writer.writeByte(second);
          if (amount > 1) {
             packet.writer.writeShort(amount);
@@ -459,7 +472,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)13)).writer.writeByte(first);
+         packet = new Packet((byte)13);
+         packet.writer.writeByte(first);
          packet.writer.writeByte(second);
          if (amount > 1) {
             packet.writer.writeShort(amount);
@@ -478,7 +492,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)41)).writer.writeShort(value);
+         packet = new Packet((byte)41);
+         packet.writer.writeShort(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -523,7 +538,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)12)).writer.writeByte(first);
+         packet = new Packet((byte)12);
+         packet.writer.writeByte(first);
          packet.writer.writeByte(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -538,7 +554,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)40)).writer.writeShort(value);
+         packet = new Packet((byte)40);
+         packet.writer.writeShort(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -552,7 +569,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)29)).writer.writeByte(first);
+         packet = new Packet((byte)29);
+         packet.writer.writeByte(first);
          packet.writer.writeByte(second);
          packet.writer.writeByte(third);
          this.session.sendMessage(packet);
@@ -568,7 +586,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)34)).writer.writeShort(value);
+         packet = new Packet((byte)34);
+         packet.writer.writeShort(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -582,7 +601,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)92)).writer.writeShort(value);
+         packet = new Packet((byte)92);
+         packet.writer.writeShort(value);
          packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -597,7 +617,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-103)).writer.writeByte(value);
+         packet = openPacketH((byte)-103);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -639,7 +660,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-105)).writer.writeInt(value);
+         packet = openPacketH((byte)-105);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -653,7 +675,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-104)).writer.writeInt(value);
+         packet = openPacketH((byte)-104);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -698,7 +721,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)21)).writer.writeBoolean(flag);
+         packet = new Packet((byte)21);
+         packet.writer.writeBoolean(flag);
          packet.writer.writeByte(unit.index);
 
          for(int i = 0; i < units.length; ++i) {
@@ -723,7 +747,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)21)).writer.writeBoolean(false);
+         packet = new Packet((byte)21);
+         packet.writer.writeBoolean(false);
          packet.writer.writeByte(unit.index);
 
          for(int i = 0; i < units.length; ++i) {
@@ -794,7 +819,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)22)).writer.writeByte(unit.index);
+         packet = new Packet((byte)22);
+         packet.writer.writeByte(unit.index);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -808,7 +834,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)44)).writer.writeInt(value);
+         packet = new Packet((byte)44);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -822,7 +849,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)99)).writer.writeInt(value);
+         packet = new Packet((byte)99);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -836,7 +864,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)106)).writer.writeInt(value);
+         packet = new Packet((byte)106);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -850,7 +879,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)107)).writer.writeByte(value);
+         packet = new Packet((byte)107);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -864,7 +894,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)66)).writer.writeInt(value);
+         packet = new Packet((byte)66);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -923,7 +954,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)45)).writer.writeInt(value);
+         packet = new Packet((byte)45);
+         packet.writer.writeInt(value);
          // The count is taken in a first pass because it goes out before the indexes. Both passes
          // skip nulls the same way, so the count always equals the number of indexes written.
          // Example: [u, null, v] gives count 2 and two index bytes.
@@ -1023,7 +1055,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)-14)).writer.writeShort(value);
+         packet = new Packet((byte)-14);
+         packet.writer.writeShort(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1037,7 +1070,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)-12)).writer.writeByte(value);
+         packet = new Packet((byte)-12);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1079,7 +1113,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)47)).writer.writeByte(first);
+         packet = new Packet((byte)47);
+         packet.writer.writeByte(first);
          packet.writer.writeByte(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -1094,7 +1129,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)-23)).writer.writeUTF(text);
+         packet = new Packet((byte)-23);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1108,7 +1144,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-78)).writer.writeUTF(text);
+         packet = openPacketG((byte)-78);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1192,7 +1229,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)43)).writer.writeInt(value);
+         packet = new Packet((byte)43);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1206,7 +1244,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)59)).writer.writeUTF(text);
+         packet = new Packet((byte)59);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1220,7 +1259,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)80)).writer.writeInt(value);
+         packet = new Packet((byte)80);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1234,7 +1274,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)81)).writer.writeInt(value);
+         packet = new Packet((byte)81);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1248,7 +1289,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)65)).writer.writeInt(value);
+         packet = new Packet((byte)65);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1262,7 +1304,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)68)).writer.writeInt(value);
+         packet = new Packet((byte)68);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1276,7 +1319,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-79)).writer.writeInt(value);
+         packet = openPacketH((byte)-79);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1290,7 +1334,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)79)).writer.writeUTF(text);
+         packet = new Packet((byte)79);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1304,7 +1349,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-109)).writer.writeByte(value);
+         packet = openPacketG((byte)-109);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1318,7 +1364,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-93)).writer.writeByte(value);
+         packet = openPacketH((byte)-93);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1332,7 +1379,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-87)).writer.writeByte(value);
+         packet = openPacketH((byte)-87);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1346,7 +1394,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-86)).writer.writeByte(value);
+         packet = openPacketH((byte)-86);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1363,7 +1412,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)74)).writer.writeByte(Player.getCurrent().itemCount);
+         packet = new Packet((byte)74);
+         packet.writer.writeByte(Player.getCurrent().itemCount);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1391,7 +1441,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-76)).writer.writeBoolean(value);
+         packet = openPacketH((byte)-76);
+         packet.writer.writeBoolean(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1433,7 +1484,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)100)).writer.writeByte(value);
+         packet = new Packet((byte)100);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1450,7 +1502,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)25)).writer.writeByte(players.size());
+         packet = new Packet((byte)25);
+         packet.writer.writeByte(players.size());
 
          for(int i = 0; i < players.size(); ++i) {
             Player player = (Player)players.elementAt(i);
@@ -1484,7 +1537,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-83)).writer.writeUTF(text);
+         packet = openPacketH((byte)-83);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1498,7 +1552,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)23)).writer.writeUTF(text);
+         packet = new Packet((byte)23);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1512,7 +1567,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)24)).writer.writeUTF(text);
+         packet = new Packet((byte)24);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1529,7 +1585,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)93)).writer.writeUTF(text);
+         packet = new Packet((byte)93);
+         packet.writer.writeUTF(text);
          packet.writer.writeByte(0);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -1544,7 +1601,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)-20)).writer.writeUTF(text);
+         packet = new Packet((byte)-20);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1558,7 +1616,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)-21)).writer.writeUTF(text);
+         packet = new Packet((byte)-21);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1572,7 +1631,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)-22)).writer.writeUTF(first);
+         packet = new Packet((byte)-22);
+         packet.writer.writeUTF(first);
          packet.writer.writeUTF(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -1587,7 +1647,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)-19)).writer.writeUTF(text);
+         packet = new Packet((byte)-19);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1601,7 +1662,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-99)).writer.writeUTF(first);
+         packet = openPacketG((byte)-99);
+         packet.writer.writeUTF(first);
          packet.writer.writeUTF(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -1616,7 +1678,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-67)).writer.writeUTF(name);
+         packet = openPacketH((byte)-67);
+         packet.writer.writeUTF(name);
          // The length goes before the raw bytes so the receiving side can tell where the data ends
          // and the kind byte begins. Example: 3 bytes of data go out as name, int 3, the 3 bytes,
          // then kind.
@@ -1636,7 +1699,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-65)).writer.writeUTF(text);
+         packet = openPacketH((byte)-65);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1653,7 +1717,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-97)).writer.writeInt(value);
+         packet = openPacketG((byte)-97);
+         packet.writer.writeInt(value);
          packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -1668,7 +1733,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-115)).writer.writeInt(value);
+         packet = openPacketG((byte)-115);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1738,7 +1804,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-63)).writer.writeInt(value);
+         packet = openPacketH((byte)-63);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1752,7 +1819,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-61)).writer.writeInt(value);
+         packet = openPacketH((byte)-61);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1766,7 +1834,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-62)).writer.writeInt(value);
+         packet = openPacketH((byte)-62);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1780,7 +1849,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)-60)).writer.writeInt(value);
+         packet = openPacketH((byte)-60);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1794,7 +1864,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-95)).writer.writeUTF(text);
+         packet = openPacketG((byte)-95);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1808,7 +1879,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-94)).writer.writeUTF(text);
+         packet = openPacketG((byte)-94);
+         packet.writer.writeUTF(text);
          packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -1823,7 +1895,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-93)).writer.writeUTF(text);
+         packet = openPacketG((byte)-93);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1851,7 +1924,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-90)).writer.writeInt(value);
+         packet = openPacketG((byte)-90);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1865,7 +1939,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-89)).writer.writeInt(value);
+         packet = openPacketG((byte)-89);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1893,7 +1968,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-88)).writer.writeByte(first);
+         packet = openPacketG((byte)-88);
+         packet.writer.writeByte(first);
          packet.writer.writeByte(second);
          packet.writer.writeByte(third);
          this.session.sendMessage(packet);
@@ -1909,7 +1985,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-87)).writer.writeUTF(text);
+         packet = openPacketG((byte)-87);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1923,7 +2000,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-70)).writer.writeUTF(text);
+         packet = openPacketG((byte)-70);
+         packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1979,7 +2057,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-85)).writer.writeByte(first);
+         packet = openPacketG((byte)-85);
+         packet.writer.writeByte(first);
          packet.writer.writeInt(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -1994,7 +2073,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-105)).writer.writeInt(value);
+         packet = openPacketG((byte)-105);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2008,7 +2088,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-102)).writer.writeInt(value);
+         packet = openPacketG((byte)-102);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2022,7 +2103,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-104)).writer.writeInt(first);
+         packet = openPacketG((byte)-104);
+         packet.writer.writeInt(first);
          packet.writer.writeInt(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -2037,7 +2119,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-103)).writer.writeInt(value);
+         packet = openPacketG((byte)-103);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2079,7 +2162,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)102)).writer.writeByte(unit.index);
+         packet = new Packet((byte)102);
+         packet.writer.writeByte(unit.index);
          packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -2094,7 +2178,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)104)).writer.writeInt(value);
+         packet = new Packet((byte)104);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2108,7 +2193,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)105)).writer.writeInt(value);
+         packet = new Packet((byte)105);
+         packet.writer.writeInt(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2126,7 +2212,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-72)).writer.writeByte(Screen.currentTab);
+         packet = openPacketG((byte)-72);
+         packet.writer.writeByte(Screen.currentTab);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2140,7 +2227,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-61)).writer.writeByte(Screen.currentTab);
+         packet = openPacketG((byte)-61);
+         packet.writer.writeByte(Screen.currentTab);
          packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -2155,7 +2243,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)-60)).writer.writeByte(Screen.currentTab);
+         packet = openPacketG((byte)-60);
+         packet.writer.writeByte(Screen.currentTab);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2243,7 +2332,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)111)).writer.writeByte(unit.index);
+         packet = new Packet((byte)111);
+         packet.writer.writeByte(unit.index);
 
          for(int i = 0; i < units.length; ++i) {
             if (units[i] != null && (units[i].template.id == 455 || units[i].template.id == 456 || units[i].template.id == 457)) {
@@ -2268,7 +2358,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)111)).writer.writeByte(unit.index);
+         packet = new Packet((byte)111);
+         packet.writer.writeByte(unit.index);
 
          for(int i = 0; i < 24; ++i) {
             if (units[i] != null && (units[i].template.id == 455 || units[i].template.id == 456 || units[i].template.id == 457)) {
@@ -2293,7 +2384,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)112)).writer.writeByte(unit.index);
+         packet = new Packet((byte)112);
+         packet.writer.writeByte(unit.index);
          int count = 0;
 
          for(int i = 0; i < units.length; ++i) {
@@ -2323,7 +2415,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)113)).writer.writeShort(value);
+         packet = new Packet((byte)113);
+         packet.writer.writeShort(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2342,7 +2435,8 @@ public final class GameClient {
       String text = first + " " + second;
 
       try {
-         (packet = new Packet((byte)-21)).writer.writeUTF(text);
+         packet = new Packet((byte)-21);
+         packet.writer.writeUTF(text);
          packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -2362,7 +2456,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)118)).writer.writeUTF(text);
+         packet = new Packet((byte)118);
+         packet.writer.writeUTF(text);
          packet.writer.writeShort(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -2380,7 +2475,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)119)).writer.writeByte(value);
+         packet = new Packet((byte)119);
+         packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2396,8 +2492,8 @@ public final class GameClient {
     */
    public final void sendStringTripleD(String first, String second, String third) {
       try {
-         Packet packet;
-         (packet = openPacketF((byte)-123)).writer.writeUTF(first);
+         Packet packet = openPacketF((byte)-123);
+         packet.writer.writeUTF(first);
          packet.writer.writeUTF(second);
          packet.writer.writeUTF(third);
          this.session.sendMessage(packet);
@@ -2412,7 +2508,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)121)).writer.writeByte(value);
+         packet = new Packet((byte)121);
+         packet.writer.writeByte(value);
          packet.writer.writeUTF(text);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -2430,7 +2527,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)122)).writer.writeByte(first);
+         packet = openPacketG((byte)122);
+         packet.writer.writeByte(first);
          packet.writer.writeByte(second);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -2448,7 +2546,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)92)).writer.writeShort(value);
+         packet = new Packet((byte)92);
+         packet.writer.writeShort(value);
          packet.writer.writeUTF(text);
          packet.writer.writeByte(flag);
          this.session.sendMessage(packet);
@@ -2465,8 +2564,8 @@ public final class GameClient {
     */
    public final void sendSevenStrings(String first, String second, String third, String fourth, String fifth, String sixth, String seventh) {
       try {
-         Packet packet;
-         (packet = new Packet((byte)123)).writer.writeUTF(first);
+         Packet packet = new Packet((byte)123);
+         packet.writer.writeUTF(first);
          packet.writer.writeUTF(second);
          packet.writer.writeUTF(third);
          packet.writer.writeUTF(fourth);
@@ -2488,7 +2587,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketG((byte)122)).writer.writeByte(4);
+         packet = openPacketG((byte)122);
+         packet.writer.writeByte(4);
          packet.writer.writeByte(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -2509,7 +2609,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)124)).writer.writeByte(action);
+         packet = new Packet((byte)124);
+         packet.writer.writeByte(action);
          if (action == 0) {
             packet.writer.writeByte(first.index);
             packet.writer.writeByte(second.index);
@@ -2572,7 +2673,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)125)).writer.writeByte(1);
+         packet = new Packet((byte)125);
+         packet.writer.writeByte(1);
          packet.writer.writeShort(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -2590,7 +2692,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = new Packet((byte)125)).writer.writeByte(2);
+         packet = new Packet((byte)125);
+         packet.writer.writeByte(2);
          packet.writer.writeShort(value);
          this.session.sendMessage(packet);
       } catch (Exception e) {
@@ -2608,7 +2711,8 @@ public final class GameClient {
       Packet packet = null;
 
       try {
-         (packet = openPacketH((byte)111)).writer.writeByte(first);
+         packet = openPacketH((byte)111);
+         packet.writer.writeByte(first);
          packet.writer.writeInt(second);
          packet.writer.writeInt(third);
          this.session.sendMessage(packet);
