@@ -398,12 +398,12 @@ public final class PacketSender {
 
 	public final void sendByteC(int a)
 	{
-		Packet pck = null;
+		Packet packet = null;
 		try
 		{
-			pck = new Packet((byte)108);
-			pck.out.writeByte(a);
-			channel.send(pck);
+			packet = new Packet((byte)108);
+			packet.out.writeByte(a);
+			channel.send(packet);
 		}
 		catch (Exception ex)
 		{
@@ -411,18 +411,18 @@ public final class PacketSender {
 		}
 		finally
 		{
-			pck.close();
+			packet.close();
 		}
 	}
 
 	public final void sendByteD(int a)
 	{
-		Packet pck = null;
+		Packet packet = null;
 		try
 		{
-			pck = new Packet((byte)16);
-			pck.out.writeByte(a);
-			channel.send(pck);
+			packet = new Packet((byte)16);
+			packet.out.writeByte(a);
+			channel.send(packet);
 		}
 		catch (Exception ex)
 		{
@@ -430,18 +430,18 @@ public final class PacketSender {
 		}
 		finally
 		{
-			pck.close();
+			packet.close();
 		}
 	}
 
 	public final void sendByteE(int a)
 	{
-		Packet pck = null;
+		Packet packet = null;
 		try
 		{
-			pck = new Packet((byte)17);
-			pck.out.writeByte(a);
-			channel.send(pck);
+			packet = new Packet((byte)17);
+			packet.out.writeByte(a);
+			channel.send(packet);
 		}
 		catch (Exception ex)
 		{
@@ -449,7 +449,7 @@ public final class PacketSender {
 		}
 		finally
 		{
-			pck.close();
+			packet.close();
 		}
 	}
 
@@ -487,17 +487,17 @@ public final class PacketSender {
 		// packet without clearing it.
 		GameState.selection.clearSelection();
 
-		Packet pck = null;
+		Packet packet = null;
 		try
 		{
-			pck = new Packet((byte)14);
-			pck.out.writeByte(slot);
+			packet = new Packet((byte)14);
+			packet.out.writeByte(slot);
 			// The count is written only when it is above 1. For a count of 0, 1 or less, the
 			// payload is just the slot byte. Slot 3 with count 1 is one byte of payload; with
 			// count 5 it is five bytes.
 			if (count > 1)
-				pck.out.writeInt(count);
-			channel.send(pck);
+				packet.out.writeInt(count);
+			channel.send(packet);
 		}
 		catch (Exception ex)
 		{
@@ -505,20 +505,20 @@ public final class PacketSender {
 		}
 		finally
 		{
-			pck.close();
+			packet.close();
 		}
 	}
 
 	public final void sendItemCountCopy(int slot, int count)
 	{
-		Packet pck = null;
+		Packet packet = null;
 		try
 		{
-			pck = new Packet((byte)14);
-			pck.out.writeByte(slot);
+			packet = new Packet((byte)14);
+			packet.out.writeByte(slot);
 			if (count > 1)
-				pck.out.writeInt(count);
-			channel.send(pck);
+				packet.out.writeInt(count);
+			channel.send(packet);
 		}
 		catch (Exception ex)
 		{
@@ -526,7 +526,7 @@ public final class PacketSender {
 		}
 		finally
 		{
-			pck.close();
+			packet.close();
 		}
 	}
 
@@ -559,15 +559,15 @@ public final class PacketSender {
 
 	public final void sendByteByteShortAlt(int a, int b, int c)
 	{
-		Packet pck = null;
+		Packet packet = null;
 		try
 		{
-			pck = new Packet((byte)13);
-			pck.out.writeByte(a);
-			pck.out.writeByte(b);
+			packet = new Packet((byte)13);
+			packet.out.writeByte(a);
+			packet.out.writeByte(b);
 			if (c > 1)
-				pck.out.writeShort(c);
-			channel.send(pck);
+				packet.out.writeShort(c);
+			channel.send(packet);
 		}
 		catch (Exception ex)
 		{
@@ -575,7 +575,7 @@ public final class PacketSender {
 		}
 		finally
 		{
-			pck.close();
+			packet.close();
 		}
 	}
 
@@ -1162,7 +1162,7 @@ public final class PacketSender {
 		}
 	}
 
-   public final void sendSelection(ObjectList artists, ObjectList players, int cmd)
+   public final void sendSelection(ObjectList cards, ObjectList players, int cmd)
    {
       Packet packet = null;
       // A cmd of 0 sends nothing at all.
@@ -1172,7 +1172,7 @@ public final class PacketSender {
          {
             // When only one list has entries, the packet type is fixed and cmd only has to be
             // non-zero.
-            if (artists.size() > 0 && players.size() > 0)
+            if (cards.size() > 0 && players.size() > 0)
             {
                // both lists: the command picks the packet type
                switch (cmd)
@@ -1188,10 +1188,10 @@ public final class PacketSender {
                }
                // Only the card list carries a count. The player ids after it have none and run to
                // the end of the packet.
-               packet.out.writeByte(artists.size());
-               for (int i = 0; i < artists.size(); i++)
+               packet.out.writeByte(cards.size());
+               for (int i = 0; i < cards.size(); i++)
                {
-                  Card card = (Card)artists.elementAt(i);
+                  Card card = (Card)cards.elementAt(i);
                   packet.out.writeByte(card.cardId);
                }
                for (int i = 0; i < players.size(); i++)
@@ -1205,13 +1205,13 @@ public final class PacketSender {
                      packet.out.writeInt(-1);
                }
             }
-            else if (artists.size() > 0)
+            else if (cards.size() > 0)
             {
                // Single-list packets carry no count; the ids run to the end of the packet.
                packet = new Packet((byte)60);
-               for (int i = 0; i < artists.size(); i++)
+               for (int i = 0; i < cards.size(); i++)
                {
-                  Card card = (Card)artists.elementAt(i);
+                  Card card = (Card)cards.elementAt(i);
                   packet.out.writeByte(card.cardId);
                }
             }
@@ -1804,7 +1804,7 @@ public final class PacketSender {
 		}
 	}
 
-   public final void sendIdList(ObjectList ids)
+   public final void sendIdList(ObjectList players)
    {
       Packet packet = null;
       try
@@ -1813,10 +1813,10 @@ public final class PacketSender {
          // A count byte, then one int id per element. Every element must be a non-null Player;
          // otherwise the cast or the field read throws and nothing is sent. A count above 255
          // keeps only its low 8 bits.
-         packet.out.writeByte(ids.size());
-         for (int i = 0; i < ids.size(); i++)
+         packet.out.writeByte(players.size());
+         for (int i = 0; i < players.size(); i++)
          {
-            Player player = (Player)ids.elementAt(i);
+            Player player = (Player)players.elementAt(i);
             packet.out.writeInt(player.id);
          }
          channel.send(packet);
