@@ -35,15 +35,15 @@ public final class PacketSender {
     }
 
     /**
-     * Creates a new packet with opcode {@code 227} and writes a {@code byte} attribute to it.
-     * @param attribute The {@code byte} attribute to be written to the packet.
-     * @return The newly created packet with the added {@code byte} attribute, or {@code null} if an {@code IOException} occurs.
+     * Creates a new packet with opcode {@code 227} and writes the {@code byte} subtype to it.
+     * @param subtype The {@code byte} subtype to be written to the packet.
+     * @return The newly created packet with the added {@code byte} subtype, or {@code null} if an {@code IOException} occurs.
      */
-    private static Packet openTypedPacketF(byte attribute) {
+    private static Packet openTypedPacketF(byte subtype) {
         try {
             // (byte) -29 is the opcode 227 (256 - 29) named in the doc comment.
             Packet packet = new Packet((byte) -29);
-            packet.out.writeByte(attribute);
+            packet.out.writeByte(subtype);
             return packet;
         } catch (IOException e) {
             e.printStackTrace();
@@ -52,15 +52,15 @@ public final class PacketSender {
     }
 
     /**
-     * Creates a new packet with opcode {@code 228} and writes a {@code byte} attribute to it.
-     * @param attribute The {@code byte} attribute to be written to the packet.
-     * @return The newly created packet with the added {@code byte} attribute, or {@code null} if an {@code IOException} occurs.
+     * Creates a new packet with opcode {@code 228} and writes the {@code byte} subtype to it.
+     * @param subtype The {@code byte} subtype to be written to the packet.
+     * @return The newly created packet with the added {@code byte} subtype, or {@code null} if an {@code IOException} occurs.
      */
-    private static Packet openTypedPacketG(byte attribute) {
+    private static Packet openTypedPacketG(byte subtype) {
         try {
             // (byte) -28 is the opcode 228 (256 - 28).
             Packet packet = new Packet((byte) -28);
-            packet.out.writeByte(attribute);
+            packet.out.writeByte(subtype);
             return packet;
         } catch (IOException e) {
             e.printStackTrace();
@@ -72,10 +72,10 @@ public final class PacketSender {
      * Creates a packet with opcode 226, written as (byte) -30, and writes the subtype byte first.
      * Returns null if an IOException occurs.
      */
-    private static Packet openTypedPacketH(byte attribute) {
+    private static Packet openTypedPacketH(byte subtype) {
         try {
             Packet packet = new Packet((byte) -30);
-            packet.out.writeByte(attribute);
+            packet.out.writeByte(subtype);
             return packet;
         } catch (IOException e) {
             e.printStackTrace();
@@ -889,7 +889,7 @@ public final class PacketSender {
      * byteId 0 sends nothing at all. With both lists empty, p stays null and nothing is sent
      * either.
      */
-    public final void sendItemAndPlayerList(ObjectList itemList, ObjectList playerList1, int byteId) {
+    public final void sendItemAndPlayerList(ObjectList itemList, ObjectList playerList, int byteId) {
         Packet p = null;
         try {
             if ((byteId != 0)) {
@@ -897,7 +897,7 @@ public final class PacketSender {
                 // player ids with no count of their own. The receiver must take the player count
                 // from the bytes left over, 4 bytes per player. For example, 2 items and 3 players
                 // give a body of 1 + 2 + 12 = 15 bytes.
-                if ((itemList.size() > 0) && (playerList1.size() > 0)) {
+                if ((itemList.size() > 0) && (playerList.size() > 0)) {
                     switch (byteId) {
                         // byteId 1 selects opcode 0x04 and byteId 2 selects 0x49. Both share the
                         // same body layout.
@@ -915,9 +915,9 @@ public final class PacketSender {
                         p.out.writeByte(c.id);
                     }
 
-                    for (int j = 0; j < playerList1.size(); j++) {
+                    for (int j = 0; j < playerList.size(); j++) {
                         Player player;
-                        if ((player = (Player) playerList1.elementAt(j)) != null) {
+                        if ((player = (Player) playerList.elementAt(j)) != null) {
                             p.out.writeInt(player.id);
                         } else {
                             // A null player slot is written as id -1, so the player ids keep their
@@ -933,12 +933,12 @@ public final class PacketSender {
                         Card c = (Card) itemList.elementAt(i);
                         p.out.writeByte(c.id);
                     }
-                } else if (playerList1.size() > 0) {
+                } else if (playerList.size() > 0) {
                     // Player-only form: the 4-byte ids are written without a count byte, a null
                     // player as -1.
                     p = new Packet((byte) 0x3D);
-                    for (int i = 0; i < playerList1.size(); i++) {
-                        Player player = (Player) playerList1.elementAt(i);
+                    for (int i = 0; i < playerList.size(); i++) {
+                        Player player = (Player) playerList.elementAt(i);
                         p.out.writeInt(player != null ? player.id : -1);
                     }
                 }
@@ -1285,11 +1285,11 @@ public final class PacketSender {
         }
     }
 
-    public final void sendFlag(boolean boo) {
+    public final void sendFlag(boolean flag) {
         Packet p = null;
         try {
             p = openTypedPacketH((byte) -76);// -30
-            p.out.writeBoolean(boo);
+            p.out.writeBoolean(flag);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1335,16 +1335,16 @@ public final class PacketSender {
         }
     }
 
-    public final void sendPlayerIdList(ObjectList playerMap) {
+    public final void sendPlayerIdList(ObjectList players) {
         Packet p = null;
         try {
             p = new Packet((byte) 0x19);
             // Count byte first, then one 4-byte id per entry. A list of 300 entries would announce
             // 44 but still write 300 ids.
-            p.out.writeByte(playerMap.size());
-            for (int id = 0; id < playerMap.size(); id++) {
-                Player player1 = (Player) playerMap.elementAt(id);
-                p.out.writeInt(player1.id);
+            p.out.writeByte(players.size());
+            for (int i = 0; i < players.size(); i++) {
+                Player player = (Player) players.elementAt(i);
+                p.out.writeInt(player.id);
             }
             connection.send(p);
         } catch (Exception e) {
@@ -2157,16 +2157,16 @@ public final class PacketSender {
 
     }
 
-    public final void sendJoinedTextByte(String buff1, String buff2, byte b) {
+    public final void sendJoinedTextByte(String text1, String text2, byte b) {
 
         Packet p = null;
         // The two parts are joined with one space, so "a" and "b" go out as "a b".
-        String buff = buff1 + " " + buff2;
+        String text = text1 + " " + text2;
         try {
             // Same opcode as sendOpTextF, but followed by an extra trailing byte. Any exception
             // here prints its trace.
             p = new Packet((byte) -21);
-            p.out.writeUTF(buff);
+            p.out.writeUTF(text);
             p.out.writeByte(b);
             connection.send(p);
         } catch (Exception e) { e.printStackTrace(); } finally {
@@ -2175,7 +2175,7 @@ public final class PacketSender {
 
     }
 
-    public final void sendShortTextC(short code2, String text) {
+    public final void sendShortTextC(short code, String text) {
         Packet p = null;
         try {
             // Same opcode as sendAccountInfo (118), but the body is a text followed by a short
@@ -2184,7 +2184,7 @@ public final class PacketSender {
             // The text is written before the short, the reverse of sendShortText, even though both
             // take the short first.
             p.out.writeUTF(text);
-            p.out.writeShort(code2);
+            p.out.writeShort(code);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2207,14 +2207,14 @@ public final class PacketSender {
         }
     }
 
-    public final void sendTextTripleD(String buff1, String buff2, String buff3) {
+    public final void sendTextTripleD(String text1, String text2, String text3) {
         try {
             // Subtype -123 in an opcode 227 packet. It is sent without a preceding handshake,
             // unlike sendLoginCredentials.
             Packet p = openTypedPacketF((byte) -123);
-            p.out.writeUTF(buff1);
-            p.out.writeUTF(buff2);
-            p.out.writeUTF(buff3);
+            p.out.writeUTF(text1);
+            p.out.writeUTF(text2);
+            p.out.writeUTF(text3);
             connection.send(p);
             p.cleanup();
         } catch (IOException e) {
@@ -2222,11 +2222,11 @@ public final class PacketSender {
         }
     }
 
-    public final void sendByteText(byte code2, String text) {
+    public final void sendByteText(byte code, String text) {
         Packet p = null;
         try {
             p = new Packet((byte) 0x79); // 121
-            p.out.writeByte(code2);
+            p.out.writeByte(code);
             p.out.writeUTF(text);
             connection.send(p);
         } catch (Exception e) {
@@ -2236,15 +2236,15 @@ public final class PacketSender {
         }
     }
 
-    public final void sendByteShort(byte code2, short priKm) {
+    public final void sendByteShort(byte code, short value) {
         Packet p = null;
         try {
             // Subtype 0x7a (122) inside an opcode 228 packet. Its first body byte picks the
             // action, so sendByteShort(4, x) writes the same bytes as sendByteFourPrefixed(x).
             p = openTypedPacketG((byte) 0x7a); // 122
-            p.out.writeByte(code2);
+            p.out.writeByte(code);
             // writeByte keeps only the low 8 bits of the short, so 300 goes out as 44.
-            p.out.writeByte(priKm);
+            p.out.writeByte(value);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2253,14 +2253,14 @@ public final class PacketSender {
         }
     }
 
-    public final void sendShortTextByte(short s, String buff, byte b) {
+    public final void sendShortTextByte(short s, String text, byte b) {
 
         Packet p = null;
         try {
             // Same opcode and leading fields as sendShortText, with one more byte at the end.
             p = new Packet((byte) 0x5C);
             p.out.writeShort(s);
-            p.out.writeUTF(buff);
+            p.out.writeUTF(text);
             p.out.writeByte(b);
             connection.send(p);
         } catch (Exception e) {
@@ -2271,17 +2271,17 @@ public final class PacketSender {
 
     }
 
-    public final void sendSevenTexts(String buff1, String buff2, String buff3, String buff4, String buff5, String buff6, String buff7) {
+    public final void sendSevenTexts(String text1, String text2, String text3, String text4, String text5, String text6, String text7) {
         try {
             // Seven text fields are written in parameter order, with no count byte.
             Packet p = new Packet((byte) 0x7B);
-            p.out.writeUTF(buff1);
-            p.out.writeUTF(buff2);
-            p.out.writeUTF(buff3);
-            p.out.writeUTF(buff4);
-            p.out.writeUTF(buff5);
-            p.out.writeUTF(buff6);
-            p.out.writeUTF(buff7);
+            p.out.writeUTF(text1);
+            p.out.writeUTF(text2);
+            p.out.writeUTF(text3);
+            p.out.writeUTF(text4);
+            p.out.writeUTF(text5);
+            p.out.writeUTF(text6);
+            p.out.writeUTF(text7);
             connection.send(p);
             p.cleanup();
         } catch (Exception e) {
@@ -2289,12 +2289,12 @@ public final class PacketSender {
         }
     }
 
-    public final void sendByteFourPrefixed(byte code2) {
+    public final void sendByteFourPrefixed(byte code) {
         Packet p = null;
         try {
             p = openTypedPacketG((byte) 0x7a); // 122
             p.out.writeByte(4);
-            p.out.writeByte(code2);
+            p.out.writeByte(code);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2303,7 +2303,7 @@ public final class PacketSender {
         }
     }
 
-    public final void sendFormationOrders(byte b, Unit u, Unit t, Unit b2[]) {
+    public final void sendFormationOrders(byte b, Unit u, Unit t, Unit units[]) {
         GameState.mainMenu.close();
         Packet p = null;
         try {
@@ -2315,16 +2315,16 @@ public final class PacketSender {
             if (b == 0) {
                 p.out.writeByte(u.index);
                 p.out.writeByte(t.index);
-                for (int i = 0; i < b2.length; i++) {
-                    if (b2[i] != null) {
-                        p.out.writeByte(b2[i].index);
+                for (int i = 0; i < units.length; i++) {
+                    if (units[i] != null) {
+                        p.out.writeByte(units[i].index);
                     }
                 }
             } else if (b == 1) {
                 p.out.writeByte(t.index);
-                for (int i = 0; i < b2.length; i++) {
-                    if (b2[i] != null) {
-                        p.out.writeByte(b2[i].index);
+                for (int i = 0; i < units.length; i++) {
+                    if (units[i] != null) {
+                        p.out.writeByte(units[i].index);
                     }
                 }
             } else if ((b == 2) || (b == 3)) {
