@@ -367,17 +367,17 @@ public final class NetSender {
 		}
 	}
 
-	public final void sendSkillUse(int index, int b2) {
+	public final void sendSkillUse(int index, int count) {
 		GameState.popup.hide();
 		Packet p = null;
 		try {
 			p = new Packet((byte) 14);
 			p.writer.writeByte(index);
-			// The int is appended only when b2 is greater than 1. For values of 1 or below,
+			// The int is appended only when count is greater than 1. For values of 1 or below,
 			// including 0 and negatives, the packet carries just the index, so the receiver must
 			// tell the two forms apart by length.
-			if (b2 > 1)
-				p.writer.writeInt(b2);
+			if (count > 1)
+				p.writer.writeInt(count);
 			connection.sendMessage(p);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -386,14 +386,14 @@ public final class NetSender {
 		}
 	}
 
-	public final void sendSkillUseAlt(int index, int b2) {
+	public final void sendSkillUseAlt(int index, int count) {
 		Packet p = null;
 		try {
 			p = new Packet((byte) 14);
 			p.writer.writeByte(index);
 			// Same packet and optional int as sendSkillUse, but the popup is left open.
-			if (b2 > 1)
-				p.writer.writeInt(b2);
+			if (count > 1)
+				p.writer.writeInt(count);
 			connection.sendMessage(p);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -401,17 +401,17 @@ public final class NetSender {
 			p.cleanup();
 		}
 	}
-	public final void sendItemUse(int index, int b2, int from) {
+	public final void sendItemUse(int index, int b2, int count) {
 		GameState.popup.hide();
 		Packet p = null;
 		try {
 			p = new Packet((byte) 13);
 			p.writer.writeByte(index);
 			p.writer.writeByte(b2);
-			// The short is appended only when from is greater than 1. Otherwise the packet ends
+			// The short is appended only when count is greater than 1. Otherwise the packet ends
 			// after the two bytes.
-			if (from > 1)
-				p.writer.writeShort(from);
+			if (count > 1)
+				p.writer.writeShort(count);
 			connection.sendMessage(p);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -420,15 +420,15 @@ public final class NetSender {
 		}
 	}
 
-	public final void sendItemUseAlt(int index, int b2, int from) {
+	public final void sendItemUseAlt(int index, int b2, int count) {
 		Packet p = null;
 		try {
 			p = new Packet((byte) 13);
 			p.writer.writeByte(index);
 			p.writer.writeByte(b2);
 			// Same packet and optional short as sendItemUse, but the popup is left open.
-			if (from > 1)
-				p.writer.writeShort(from);
+			if (count > 1)
+				p.writer.writeShort(count);
 			connection.sendMessage(p);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -606,16 +606,16 @@ public final class NetSender {
 		}
 	}
 
-	public final void sendItemBytes(Unit[] item) {
+	public final void sendItemBytes(Unit[] items) {
 		GameState.popup.hide();
 		Packet p = null;
 		try {
 			p = new Packet((byte) 19);
 			// Null slots are skipped, and there is no count field. The number of indices is known
 			// only from the packet length.
-			for (int i = 0; i < item.length; i++) {
-				if (item[i] != null) {
-					p.writer.writeByte(item[i].index);
+			for (int i = 0; i < items.length; i++) {
+				if (items[i] != null) {
+					p.writer.writeByte(items[i].index);
 				}
 			}
 			connection.sendMessage(p);
@@ -649,17 +649,17 @@ public final class NetSender {
 		}
 	}
 
-	public final void sendItemList(Unit pt, Unit[] item) {
+	public final void sendItemList(Unit unit, Unit[] items) {
 		Packet p = null;
 		try {
 			p = new Packet((byte) 21);
 			// The layout is identical to sendItemsWithFlag with a false flag, but this method does
 			// not hide the popup.
 			p.writer.writeBoolean(false);
-			p.writer.writeByte(pt.index);
-			for (int i = 0; i < item.length; i++) {
-				if (item[i] != null) {
-					p.writer.writeByte(item[i].index);
+			p.writer.writeByte(unit.index);
+			for (int i = 0; i < items.length; i++) {
+				if (items[i] != null) {
+					p.writer.writeByte(items[i].index);
 				}
 			}
 			connection.sendMessage(p);
@@ -670,15 +670,15 @@ public final class NetSender {
 		}
 	}
 
-	public final void sendItemArray(Unit[] i) {
+	public final void sendItemArray(Unit[] items) {
 		GameState.popup.hide();
 		Packet p = null;
 		try {
 			// Null slots are skipped, and there is no count field.
 			p = new Packet((byte) 20);
-			for (int j = 0; j < i.length; j++) {
-				if (i[j] != null) {
-					p.writer.writeByte(i[j].index);
+			for (int i = 0; i < items.length; i++) {
+				if (items[i] != null) {
+					p.writer.writeByte(items[i].index);
 				}
 			}
 			connection.sendMessage(p);
@@ -689,14 +689,14 @@ public final class NetSender {
 		}
 	}
 
-	public final void sendItemArrayAlt(Unit[] i) {
+	public final void sendItemArrayAlt(Unit[] items) {
 		Packet p = null;
 		try {
 			p = new Packet((byte) 20);
 			// Same packet 20 as sendItemArray, but the popup stays open.
-			for (int j = 0; j < i.length; j++) {
-				if (i[j] != null) {
-					p.writer.writeByte(i[j].index);
+			for (int i = 0; i < items.length; i++) {
+				if (items[i] != null) {
+					p.writer.writeByte(items[i].index);
 				}
 			}
 			connection.sendMessage(p);
@@ -707,12 +707,12 @@ public final class NetSender {
 		}
 	}
 
-	public final void sendItem(Unit pt) {
+	public final void sendItem(Unit unit) {
 		GameState.popup.hide();
 		Packet p = null;
 		try {
 			p = new Packet((byte) 22);
-			p.writer.writeByte(pt.index);
+			p.writer.writeByte(unit.index);
 			connection.sendMessage(p);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -901,8 +901,8 @@ public final class NetSender {
 			} else if (playerSelection.size() > 0) {
 				p = new Packet((byte) 61);
 				for (int i = 0; i < playerSelection.size(); i++) {
-					Player pt = (Player) playerSelection.elementAt(i);
-					p.writer.writeInt(pt != null ? pt.id : -1);
+					Player player = (Player) playerSelection.elementAt(i);
+					p.writer.writeInt(player != null ? player.id : -1);
 				}
 			}
 			if (p != null) {
