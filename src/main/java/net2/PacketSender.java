@@ -415,13 +415,13 @@ public final class PacketSender {
      * Same layout as sendTarget without the trade reset. The first argument is the byte and the
      * second is the optional int.
      */
-    public final void sendTargetAlt(int targetId, int slotId) {
+    public final void sendTargetAlt(int slot, int targetId) {
         Packet packet = null;
         try {
             packet = new Packet((byte) 14);
-            packet.out.writeByte(targetId);
-            if (slotId > 1) {
-                packet.out.writeInt(slotId);
+            packet.out.writeByte(slot);
+            if (targetId > 1) {
+                packet.out.writeInt(targetId);
             }
             connection.send(packet);
         } catch (Exception e) {
@@ -568,12 +568,12 @@ public final class PacketSender {
     /**
      * Sends the short, then the text.
      */
-    public final void sendShortText(short shortId, String blendText) {
+    public final void sendShortText(short shortId, String text) {
         Packet packet = null;
         try {
             packet = new Packet((byte) 92);
             packet.out.writeShort(shortId);
-            packet.out.writeUTF(blendText);
+            packet.out.writeUTF(text);
             connection.send(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1524,14 +1524,14 @@ public final class PacketSender {
      * first so the end of the data, and with it the trailing flag, can be found. Example: 3 bytes
      * of data give the int 3, those three bytes, then the flag.
      */
-    public final void sendBlob(String text, byte[] data, byte isCompressed) {
+    public final void sendBlob(String text, byte[] data, byte flag) {
         Packet packet = null;
         try {
             packet = createSubPacket30((byte) -67);
             packet.out.writeUTF(text);
             packet.out.writeInt(data.length);
             packet.out.write(data);
-            packet.out.writeByte(isCompressed);
+            packet.out.writeByte(flag);
             connection.send(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2208,13 +2208,13 @@ public final class PacketSender {
      * cd", followed by the byte. It shares command -21 with sendStringF, which sends only the
      * string. Exceptions print their trace.
      */
-    public final void sendNamedFlag(String username, String password, byte isSecure) {
+    public final void sendNamedFlag(String username, String password, byte flag) {
         Packet packet = null;
         String joined = username + " " + password;
         try {
             packet = new Packet((byte) -21);
             packet.out.writeUTF(joined);
-            packet.out.writeByte(isSecure);
+            packet.out.writeByte(flag);
             connection.send(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2287,12 +2287,12 @@ public final class PacketSender {
     /**
      * Sub-command 122 of -28, followed by two bytes.
      */
-    public final void sendCodeShort(byte codeType, short isSecure) {
+    public final void sendCodeShort(byte codeType, short value) {
         Packet packet = null;
         try {
             packet = createSubPacket28((byte) 122);
             packet.out.writeByte(codeType);
-            packet.out.writeByte(isSecure);
+            packet.out.writeByte(value);
             connection.send(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2304,13 +2304,13 @@ public final class PacketSender {
     /**
      * Same layout as sendShortText with one more byte at the end.
      */
-    public final void sendShortTextByte(short shortId, String blendText, byte isSecure) {
+    public final void sendShortTextByte(short shortId, String text, byte flag) {
         Packet packet = null;
         try {
             packet = new Packet((byte) 92);
             packet.out.writeShort(shortId);
-            packet.out.writeUTF(blendText);
-            packet.out.writeByte(isSecure);
+            packet.out.writeUTF(text);
+            packet.out.writeByte(flag);
             connection.send(packet);
         } catch (Exception e) {
             e.printStackTrace();
